@@ -1,0 +1,214 @@
+package de.branovan.taekwondo.activity.detail;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import de.branovan.taekwondo.AppPreferences;
+import de.branovan.taekwondo.BaseFragmentActivity;
+import de.branovan.taekwondo.TaekwondoApplication;
+import de.branovan.taekwondo.analytics.Analytics;
+import de.branovan.taekwondo.analytics.AnalyticsEvents;
+import de.branovan.taekwondo.paid.R;
+
+/**
+ * Hosts the video, diagram and description tabs for one form. All form data comes from the
+ * arguments written by newInstance.
+ */
+public final class DetailFragment extends Fragment {
+
+    private int formId2;
+    private String formTechnicalName2;
+    private String formName;
+    private int formLastUpdateVersion;
+    private DetailPagerAdapter pagerAdapter;
+    public LoopSelection loopSelection;
+    private String pendingVideo;
+
+    /**
+     * The keys written here must match the keys onCreate reads back. Renaming one without the
+     * other leaves that field at 0 or null.
+     */
+    public static DetailFragment newInstance(final int formId, final String formTechnicalName,
+                                             final String formName, final int formLastUpdateVersion) {
+        final DetailFragment df = new DetailFragment();
+        final Bundle args = new Bundle(5);
+        args.putInt("formId", formId);
+        args.putString("formTechnicalName", formTechnicalName);
+        args.putString("formName", formName);
+        args.putInt("formLastUpdateVersion", formLastUpdateVersion);
+        df.setArguments(args);
+        return df;
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        formId2 = getArguments().getInt("formId");
+        formTechnicalName2 = getArguments().getString("formTechnicalName");
+        formName = getArguments().getString("formName");
+        formLastUpdateVersion = getArguments().getInt("formLastUpdateVersion");
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup parent, final Bundle savedInstanceState) {
+        final View res = inflater.inflate(R.layout.activity_detail, parent, false);
+        setHasOptionsMenu(true);
+        return res;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+
+        inflater.inflate(R.menu.detail_fragment, menu);
+
+        // For form id 1 only, the delete-video item is shown but disabled.
+        if (formId2 == 1) {
+            final MenuItem m = menu.findItem(R.id.menu_delete_video);
+            if (m != null) {
+                m.setEnabled(false);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Log.d("TaekwondoForms", "DetailFragment.onCreate");
+        final ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+        // With three pages, keeping three pages on each side alive means no tab page is ever
+        // destroyed while swiping.
+        pager.setOffscreenPageLimit(3);
+
+        // The adapter must exist before seekTo runs, because seekTo calls setTabsVisibility on it.
+        pagerAdapter = new DetailPagerAdapter(this, pager);
+
+        loopSelection = new LoopSelection();
+
+        // Applies the fullscreen and tab state for the starting orientation.
+        // onConfigurationChanged and onResume apply it again.
+        seekTo(getResources().getConfiguration().orientation);
+
+        hidePlaybackControls();
+    }
+
+    @Override
+    public void onConfigurationChanged(final Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        // Reached only when the configuration changes without the fragment being recreated, so
+        // onViewCreated does not run again.
+        seekTo(newConfig.orientation);
+    }
+
+
+    // Landscape shows fullscreen without action bar and tabs
+    private void seekTo(final int orientation) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            getActivity().getWindow().setFlags(
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+            ((BaseFragmentActivity) getActivity()).f().c();
+            pagerAdapter.setTabsVisibility(View.GONE);
+        } else {
+            getActivity().getWindow().clearFlags(
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+            ((BaseFragmentActivity) getActivity()).f().b();
+            pagerAdapter.setTabsVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        Log.d("TaekwondoForms", "DetailActivity.onResume");
+        final BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
+        ((BaseFragmentActivity) getActivity()).f().a(true);
+        ((BaseFragmentActivity) getActivity()).f().a(formName);
+
+        // The orientation may have changed while paused, so the window and tab state are applied
+        // again here.
+        seekTo(getActivity().getResources().getConfiguration().orientation);
+
+        final boolean downloaded = AppPreferences.isVideoDownloaded(activity, formTechnicalName2, formId2);
+        // pendingVideo is set only by startDownload. Once any tab has been selected, every later
+        // resume reports that tab's screen again.
+        if (pendingVideo != null) {
+            Analytics.trackScreen(getActivity(), pendingVideo);
+        }
+        // The event carries whether this form's video is stored locally, as "true" or "false".
+        Analytics.trackEvent(activity, AnalyticsEvents.FORM_OPENED, formTechnicalName2, String.valueOf(downloaded));
+    }
+
+    public boolean applyLoop() {
+        return pagerAdapter.isVideoTabSelected();
+    }
+
+    /**
+     * Called by the pager on every page selection with that tab's tag. The tag is kept so onResume
+     * can report it again.
+     */
+    public void startDownload(final String tag) {
+        this.pendingVideo = tag;
+        Analytics.trackScreen(getActivity(), tag);
+    }
+
+    public void stopVideo() {
+        pagerAdapter.showVideoTab();
+    }
+
+
+    // Offers to delete the local video when a newer one is available
+    private void hidePlaybackControls() {
+        // This local shadows the field and holds the stored video version. -1 means no version is
+        // recorded, so no dialog is shown.
+        final int formId2 = AppPreferences.getVideoVersion(getActivity(), formTechnicalName2);
+        if (formId2 != -1) {
+            final int versionCode = TaekwondoApplication.getVersionCode(getActivity());
+            // Shows the dialog only if the form was updated after the stored video and the app has
+            // reached that update. Stored 3, update 5, app 6 shows it; app 4 does not.
+            if (formLastUpdateVersion > formId2 && versionCode >= formLastUpdateVersion) {
+                showNewVideoDialog(formTechnicalName2);
+            }
+        }
+    }
+
+
+    private void showNewVideoDialog(final String name) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.new_video_available);
+        builder.setMessage(R.string.new_video_available_message);
+        builder.setPositiveButton(R.string.new_video_available_delete, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(final DialogInterface dialog, final int which) {
+                // Files are removed only on the positive button. "Later" leaves them, so the check
+                // runs again the next time the view is created.
+                VideoFiles.deleteVideos((BaseFragmentActivity) getActivity(), name);
+            }
+        });
+        builder.setNegativeButton(R.string.new_video_available_later, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(final DialogInterface dialog, final int which) {
+                // Do nothing
+            }
+        });
+        builder.create();
+        builder.show();
+    }
+}

@@ -1,0 +1,7 @@
+package de.branovan.taekwondo.activity.style;
+
+/**
+ * Adds nothing and behaves exactly like StyleFragment.
+ */
+public final class DefaultStyleFragment extends StyleFragment {
+}

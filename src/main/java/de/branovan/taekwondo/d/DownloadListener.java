@@ -1,0 +1,6 @@
+package de.branovan.taekwondo.d;
+
+public interface DownloadListener {
+    void onSuccess();
+    void onFailure();
+}

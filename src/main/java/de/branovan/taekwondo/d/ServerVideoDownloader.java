@@ -1,0 +1,32 @@
+package de.branovan.taekwondo.d;
+
+import android.support.v4.app.l;
+
+import de.branovan.taekwondo.TaekwondoApplication;
+import de.branovan.taekwondo.paid.R;
+
+import java.text.MessageFormat;
+
+/**
+ * Downloader, that downloads from the server.
+ */
+public abstract class ServerVideoDownloader extends BaseVideoDownloader {
+
+    private String baseUrl;
+
+    @Override
+    protected String buildUrl(final l activity,
+                              final String suffix) {
+        if (baseUrl == null) {
+            baseUrl = "http://downloads.example/files/tkd-forms_download/download/get/v/<version>/file/".replace("<version>", String.valueOf(TaekwondoApplication.getVersionCode(activity)));
+        }
+
+        return baseUrl + suffix;
+    }
+
+    @Override
+    protected String buildMessage(final l activity,
+                                  final VideoItem videoItem) {
+        return MessageFormat.format("{0} ''{1}''", activity.getString(R.string.caption_downloading), videoItem.getTitle());
+    }
+}
