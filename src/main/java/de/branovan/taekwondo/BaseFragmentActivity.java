@@ -12,8 +12,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
-import android.support.v7.app.c;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -46,8 +46,8 @@ import de.branovan.taekwondo.pojo.Word;
 import de.branovan.taekwondo.c.TutorialIntents;
 import de.branovan.taekwondo.util.Closeables;
 
-import io.realm.ag;
-import io.realm.v;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ import org.acra.ACRA;
 /**
  * Contains the main logic concerning the usage of the fragments.
  */
-public abstract class BaseFragmentActivity extends c {
+public abstract class BaseFragmentActivity extends AppCompatActivity {
 	/**
 	 * Null until setDetailController or getDetailController runs, which is why several callers
 	 * check it before use.
@@ -81,7 +81,7 @@ public abstract class BaseFragmentActivity extends c {
 	 */
 	private Map<Pattern, String> termPatterns;
 	private AsyncTask<Void, Void, Void> translationTask;
-	private v realm;
+	private Realm realm;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public abstract class BaseFragmentActivity extends c {
 		} catch (IllegalStateException e) {
 			Log.e(TaekwondoApplication.TAG, "BaseFragmentMainActivity.onCreate: " + e.getMessage());
 		}
-		realm = v.h();	
+		realm = Realm.getDefaultInstance();	
 		showStyleFragment();
 		
 		runUpgradeChecks();
@@ -106,11 +106,11 @@ public abstract class BaseFragmentActivity extends c {
 	 * up.
 	 */
 	private void showStyleFragment() {
-		t fragmentTransaction = e().a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		
 		Fragment fragmentStyle = new DefaultStyleFragment();
-		fragmentTransaction.a(R.id.container, fragmentStyle, "STYLE_TAG");
-		fragmentTransaction.c();
+		fragmentTransaction.add(R.id.container, fragmentStyle, "STYLE_TAG");
+		fragmentTransaction.commit();
 	}
 	
 	/**
@@ -119,9 +119,9 @@ public abstract class BaseFragmentActivity extends c {
 	 */
 	private Vocabulary loadForm(int formId) {
 		int languageId = getLanguageId();
-		Vocabulary formBo = realm.a(Vocabulary.class).a("formId", formId).a("languageId", languageId).b();
+		Vocabulary formBo = realm.where(Vocabulary.class).equalTo("categoryId", formId).equalTo("languageId", languageId).findFirst();
 		if (formBo == null && languageId != 1) {
-			formBo = realm.a(Vocabulary.class).a("formId", formId).a("languageId", 1).b();
+			formBo = realm.where(Vocabulary.class).equalTo("categoryId", formId).equalTo("languageId", 1).findFirst();
 		}
 		return formBo;
 	}
@@ -130,8 +130,8 @@ public abstract class BaseFragmentActivity extends c {
 	 * Results are ordered by motionNumber, which is the order the views show them in.
 	 */
 	private List<Phrase> loadMotions(int id) {
-		ag<Phrase> results = realm.a(Phrase.class).a("formId", id).a().a("motionNumber");
-		List<Phrase> motionBos = realm.a(results);
+		RealmResults<Phrase> results = realm.where(Phrase.class).equalTo("sortOrder", id).findAll().sort("categoryId");
+		List<Phrase> motionBos = realm.copyFromRealm(results);
 		Log.d(TaekwondoApplication.TAG, "BaseFragmentMainActivity.getMotions, size: " + motionBos.size());
 		return motionBos;
 	}
@@ -140,7 +140,7 @@ public abstract class BaseFragmentActivity extends c {
 	 * Maps category id to name. If an id appears twice, the later name wins.
 	 */
 	private HashMap<Integer, String> loadCategoryNames() {
-		ag<Category> results = realm.a(Category.class).a().a("id");
+		RealmResults<Category> results = realm.where(Category.class).findAll().sort("id");
 		HashMap<Integer, String> categoryNames = new HashMap<Integer, String>();
 		Category category;
 		for (Iterator<Category> itCategory = results.iterator(); itCategory.hasNext();) {
@@ -160,17 +160,17 @@ public abstract class BaseFragmentActivity extends c {
 		Translation translation = null;
 		Translation categoryTranslation = null;
 		ArrayList<Translation> translations = new ArrayList<Translation>();
-		ag<Translation> results = realm.a(Translation.class).a().a("categoryId");
+		RealmResults<Translation> results = realm.where(Translation.class).findAll().sort("categoryId");
 		int translationCounter = 0;
 		int lastCategory = -1;
-		for (Iterator<Translation> itTranslation = realm.a(results).iterator(); itTranslation.hasNext();) {
+		for (Iterator<Translation> itTranslation = realm.copyFromRealm(results).iterator(); itTranslation.hasNext();) {
 			translation = itTranslation.next();
 			if (lastCategory == -1 || lastCategory != translation.getCategoryId()) {
 				// Header entry for a new category
 				categoryTranslation = new Translation();
 				categoryTranslation.setTitle(categoryNames.get(translation.getCategoryId()));
 				categoryTranslation.setCategoryId(translation.getCategoryId()); 
-				categoryTranslation.categoryHeader = true;
+				categoryTranslation.usedFlag = true;
 				translations.add(categoryTranslation);
 				translationCounter = 0;
 			}
@@ -194,9 +194,9 @@ public abstract class BaseFragmentActivity extends c {
 		}
 		
 		termPatterns = new HashMap<Pattern, String>();
-		v localRealm = v.h();
+		Realm localRealm = Realm.getDefaultInstance();
 		try {
-			List<Translation> terms = localRealm.a(localRealm.a(Translation.class).a("id", 192).a());
+			List<Translation> terms = localRealm.copyFromRealm(localRealm.where(Translation.class).equalTo("usedForTranslation", 1).findAll());
 			for (Translation term : terms) {
 				termPatterns.put(Pattern.compile("(^|.*\\s)(" + term.getTerm().trim() + ")($|\\s.*)", Pattern.CASE_INSENSITIVE), term.getTranslatedTerm().trim());
 			}
@@ -265,17 +265,17 @@ public abstract class BaseFragmentActivity extends c {
 	 * title passed in is shown.
 	 */
 	private void showFragment(Fragment fragment, String title) {
-		Fragment styleFragment = e().a("STYLE_TAG");
+		Fragment styleFragment = getSupportFragmentManager().findFragmentByTag("STYLE_TAG");
 		
-		t fragmentTransaction = e().a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		if (styleFragment != null) {
-			fragmentTransaction.a(styleFragment);
+			fragmentTransaction.remove(styleFragment);
 		}
-		fragmentTransaction.a(R.id.container, fragment, "FORM_TAG");
-		fragmentTransaction.a((String) null).c();
+		fragmentTransaction.add(R.id.container, fragment, "FORM_TAG");
+		fragmentTransaction.addToBackStack((String) null).commit();
 		
-		f().a(true);
-		f().a(title);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(title);
 	}
 	
 	/**
@@ -292,20 +292,20 @@ public abstract class BaseFragmentActivity extends c {
 		Log.d(TaekwondoApplication.TAG, "BaseFragmentMainActivity.openDetails.formBo: " + form.getTitle());
 		formData = loadForm(form.getId());
 		
-		t fragmentTransaction = e().a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		
 		// If the About page is present it is the fragment handled; otherwise the "FORM_TAG"
 		// fragment is. The detail fragment is registered under "DETAIL_TAG", which isDetailShown
 		// checks.
-		Fragment aboutFragment = e().a("ABOUT_TAG"); 
+		Fragment aboutFragment = getSupportFragmentManager().findFragmentByTag("ABOUT_TAG"); 
 		if (aboutFragment != null) {
-			fragmentTransaction.a(aboutFragment);			
+			fragmentTransaction.remove(aboutFragment);			
 		} else {
-			Fragment formFragment = e().a("FORM_TAG");
-			fragmentTransaction.a(formFragment);
+			Fragment formFragment = getSupportFragmentManager().findFragmentByTag("FORM_TAG");
+			fragmentTransaction.remove(formFragment);
 		}
-		fragmentTransaction.a(R.id.container, DetailFragment.newInstance(form.getId(), form.getSubtitle(), form.getTitle(), form.getRank()), "DETAIL_TAG");
-		fragmentTransaction.a((String) null).c();
+		fragmentTransaction.add(R.id.container, DetailFragment.newInstance(form.getId(), form.getSubtitle(), form.getTitle(), form.getRank()), "DETAIL_TAG");
+		fragmentTransaction.addToBackStack((String) null).commit();
 	}
 	
 	/**
@@ -330,25 +330,25 @@ public abstract class BaseFragmentActivity extends c {
 			onBackPressed();
 		}
 		
-		Fragment aboutFragment = e().a("ABOUT_TAG"); 
-		t fragmentTransaction = e().a();
+		Fragment aboutFragment = getSupportFragmentManager().findFragmentByTag("ABOUT_TAG"); 
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		if (aboutFragment == null) {
 			aboutFragment = new AboutFragment();
-			int stackSize = e().c();
+			int stackSize = getSupportFragmentManager().getBackStackEntryCount();
 			if (stackSize == 0) {
-				Fragment styleFragment = e().a("STYLE_TAG");
-				fragmentTransaction.a(styleFragment);
+				Fragment styleFragment = getSupportFragmentManager().findFragmentByTag("STYLE_TAG");
+				fragmentTransaction.remove(styleFragment);
 			} else if (stackSize == 1)  {
-				Fragment formFragment = e().a("FORM_TAG");
-				fragmentTransaction.a(formFragment); 
+				Fragment formFragment = getSupportFragmentManager().findFragmentByTag("FORM_TAG");
+				fragmentTransaction.remove(formFragment); 
 			}
-			fragmentTransaction.a(R.id.container, aboutFragment, "ABOUT_TAG");
-			fragmentTransaction.a((String) null).c();
+			fragmentTransaction.add(R.id.container, aboutFragment, "ABOUT_TAG");
+			fragmentTransaction.addToBackStack((String) null).commit();
 		}
 	}
 
 	private boolean isDetailShown() {
-		return e().a("DETAIL_TAG") != null;
+		return getSupportFragmentManager().findFragmentByTag("DETAIL_TAG") != null;
 	}
 
 	/**
@@ -375,7 +375,7 @@ public abstract class BaseFragmentActivity extends c {
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// Move out of fullscreen
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			f().b();
+			getSupportActionBar().show();
 		}
 	}
 	
@@ -484,11 +484,11 @@ public abstract class BaseFragmentActivity extends c {
 	 * Removes the detail fragment if present.
 	 */
 	private void removeDetail() {
-		Fragment detailFragment = e().a("DETAIL_TAG"); 
+		Fragment detailFragment = getSupportFragmentManager().findFragmentByTag("DETAIL_TAG"); 
 		if (detailFragment != null) {
-			t fragmentTransaction = e().a();
-			fragmentTransaction.a(detailFragment);
-			fragmentTransaction.c();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.remove(detailFragment);
+			fragmentTransaction.commit();
 		}
 	}
 	
@@ -496,7 +496,7 @@ public abstract class BaseFragmentActivity extends c {
 	 * Stops the video of the detail fragment and seeks to the selected motion.
 	 */
 	public void selectMotion(int themeNumber) {
-		Fragment fragment = e().a("DETAIL_TAG");
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("DETAIL_TAG");
 		if (fragment != null) {
 			((DetailFragment) fragment ).stopVideo();
 		}

@@ -11,8 +11,8 @@ import com.google.android.gms.analytics.Tracker;
 
 import de.branovan.taekwondo.paid.R;
 
-import io.realm.v;
-import io.realm.y;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.lang.reflect.Field;
 
@@ -40,9 +40,9 @@ public class TaekwondoApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		v.a(this);
-		y config = new y.a_2().a("taekwondo.realm").a().b();
-		v.b(config);
+		Realm.init(this);
+		RealmConfiguration config = new RealmConfiguration.Builder().assetFile("taekwondo.realm").readOnly().build();
+		Realm.setDefaultConfiguration(config);
 		ACRA.init(this);	
 		
 		// Prevent error on pre-Honeycomb devices

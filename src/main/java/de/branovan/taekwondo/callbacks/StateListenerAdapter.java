@@ -1,19 +1,31 @@
 package de.branovan.taekwondo.callbacks;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import android.view.MotionEvent;
+
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 /**
  * Empty callbacks, so subclasses override only the ones they need.
  */
-public abstract class StateListenerAdapter implements a_2 {
+public abstract class StateListenerAdapter implements OnShowcaseEventListener {
     @Override
-    public void c(b_2 data) {
+    public void onShowcaseViewHide(ShowcaseView data) {
 
     }
 
     @Override
-    public void a(b_2 data) {
+    public void onShowcaseViewDidHide(ShowcaseView data) {
+
+    }
+
+    @Override
+    public void onShowcaseViewShow(ShowcaseView data) {
+
+    }
+
+    @Override
+    public void onShowcaseViewTouchBlocked(MotionEvent event) {
 
     }
 }

@@ -1,6 +1,6 @@
 package de.branovan.taekwondo.d;
 
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import de.branovan.taekwondo.paid.R;
@@ -15,7 +15,7 @@ public abstract class BaseVideoDownloader {
 
     private VideoDownloadTask task;
 
-    public void download(final l activity,
+    public void download(final FragmentActivity activity,
                          final String idPrefix,
                          final DownloadListener listener) {
         final List<VideoItem> list = new ArrayList<>();
@@ -70,9 +70,9 @@ public abstract class BaseVideoDownloader {
         this.task.execute(list.toArray(new VideoItem[list.size()]));
     }
 
-    protected abstract String buildUrl(final l activity, final String suffix);
+    protected abstract String buildUrl(final FragmentActivity activity, final String suffix);
 
-    protected abstract String buildMessage(final l activity, final VideoItem videoItem);
+    protected abstract String buildMessage(final FragmentActivity activity, final VideoItem videoItem);
 
     protected abstract String[] getSuffixes();
 

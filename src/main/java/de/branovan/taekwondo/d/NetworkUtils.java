@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import de.branovan.taekwondo.b.Closeables;
+import de.branovan.taekwondo.util.Closeables;
 import de.branovan.taekwondo.paid.R;
 
 import java.io.BufferedReader;

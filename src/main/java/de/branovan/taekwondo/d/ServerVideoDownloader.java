@@ -1,6 +1,6 @@
 package de.branovan.taekwondo.d;
 
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 
 import de.branovan.taekwondo.TaekwondoApplication;
 import de.branovan.taekwondo.paid.R;
@@ -15,7 +15,7 @@ public abstract class ServerVideoDownloader extends BaseVideoDownloader {
     private String baseUrl;
 
     @Override
-    protected String buildUrl(final l activity,
+    protected String buildUrl(final FragmentActivity activity,
                               final String suffix) {
         if (baseUrl == null) {
             baseUrl = "http://downloads.example/files/tkd-forms_download/download/get/v/<version>/file/".replace("<version>", String.valueOf(TaekwondoApplication.getVersionCode(activity)));
@@ -25,7 +25,7 @@ public abstract class ServerVideoDownloader extends BaseVideoDownloader {
     }
 
     @Override
-    protected String buildMessage(final l activity,
+    protected String buildMessage(final FragmentActivity activity,
                                   final VideoItem videoItem) {
         return MessageFormat.format("{0} ''{1}''", activity.getString(R.string.caption_downloading), videoItem.getTitle());
     }

@@ -1,24 +1,14 @@
 package de.branovan.taekwondo.d;
 
-import a.aa;
-import a.s;
-import a.t;
-import a.u;
-import a.x;
-import a.z;
-
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.k;
-import b.r;
-
-import de.branovan.taekwondo.b.Closeables;
+import de.branovan.taekwondo.util.Closeables;
 import de.branovan.taekwondo.paid.R;
 
 import java.io.File;
@@ -26,6 +16,19 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.Arrays;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import org.acra.ACRA;
 import org.json.JSONException;
@@ -37,10 +40,10 @@ import org.json.JSONObject;
 abstract class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
 
     private final ProgressDialog progressDialog;
-    protected final l activity;
+    protected final FragmentActivity activity;
     private boolean succeeded = false;
 
-    public VideoDownloadTask(final l activity) {
+    public VideoDownloadTask(final FragmentActivity activity) {
         super();
         this.activity = activity;
 
@@ -132,13 +135,13 @@ abstract class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
             destinationPath = directoryFile.getAbsolutePath() + '/' + file;
         }
 
-        z response = null;
-        b.d sink = null;
+        Response response = null;
+        BufferedSink sink = null;
 
         try {
-            final x request = new x.a_2()
-                    .a(item.getDownloadUrl())
-                    .a();
+            final Request request = new Request.Builder()
+                    .url(item.getDownloadUrl())
+                    .build();
 
             final ProgressListener listener = new ProgressListener() {
                 @Override
@@ -157,24 +160,24 @@ abstract class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
                 }
             };
 
-            final u client = new u.a_2()
-                    .a(new s() {
+            final OkHttpClient client = new OkHttpClient.Builder()
+                    .addNetworkInterceptor(new Interceptor() {
                         @Override
-                        public z a(s.a_2 chain) throws IOException {
-                            final z originalResponse = chain.a(chain.a());
-                            return originalResponse.g().a(new ProgressResponseBody(originalResponse.f(), listener))
-                                    .a();
+                        public Response intercept(Interceptor.Chain chain) throws IOException {
+                            final Response originalResponse = chain.proceed(chain.request());
+                            return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), listener))
+                                    .build();
                         }
                     })
-                    .a();
+                    .build();
 
-            response = client.a(request).a();
+            response = client.newCall(request).execute();
 
-            if (!response.c()) {
+            if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
 
-            final aa body = response.f();
+            final ResponseBody body = response.body();
 
             if (this.isErrorBody(body)) {
                 this.cancel(true);
@@ -182,8 +185,8 @@ abstract class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
             }
 
             final File destinationFile = new File(destinationPath);
-            sink = k.a(k.a(destinationFile));
-            sink.a(body.c());
+            sink = Okio.buffer(Okio.sink(destinationFile));
+            sink.writeAll(body.source());
             destinationFile.setReadable(true, false);
         } catch (final IOException e) {
             Log.e("TaekwondoForms", e.getMessage());
@@ -210,16 +213,16 @@ abstract class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
      * @param body response body.
      * @return True if it is an error.
      */
-    private boolean isErrorBody(final aa body) {
+    private boolean isErrorBody(final ResponseBody body) {
         final boolean isError;
 
-        final boolean isTextPlain = "text/plain".equals(body.a().toString());
+        final boolean isTextPlain = "text/plain".equals(body.contentType().toString());
         final boolean isOffline = "videos".contains("taekwondo.db");
         if (isTextPlain && !isOffline) {
             // Server returned an error text instead of a video
             String errorText;
             try {
-                errorText = body.c().n();
+                errorText = body.source().readUtf8();
             } catch (final IOException e) {
                 errorText = activity.getString(R.string.download_not_available);
             }
@@ -329,45 +332,45 @@ abstract class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
         void onProgress(long bytesRead, long contentLength, boolean done);
     }
 
-    private static class ProgressResponseBody extends aa {
-        private final aa responseBody;
+    private static class ProgressResponseBody extends ResponseBody {
+        private final ResponseBody responseBody;
         private final ProgressListener listener;
-        private b.e cachedSource;
+        private BufferedSource cachedSource;
 
-        public ProgressResponseBody(aa responseBody,
+        public ProgressResponseBody(ResponseBody responseBody,
                                     ProgressListener listener) {
             this.responseBody = responseBody;
             this.listener = listener;
         }
 
         @Override
-        public t a() {
-            return responseBody.a();
+        public MediaType contentType() {
+            return responseBody.contentType();
         }
 
         @Override
-        public long b() {
-            return responseBody.b();
+        public long contentLength() {
+            return responseBody.contentLength();
         }
 
         @Override
-        public b.e c() {
+        public BufferedSource source() {
             if (this.cachedSource == null) {
-                this.cachedSource = k.a(source(responseBody.c()));
+                this.cachedSource = Okio.buffer(source(responseBody.source()));
             }
             return this.cachedSource;
         }
 
-        private r source(r source) {
-            return new b.g(source) {
+        private Source source(Source source) {
+            return new ForwardingSource(source) {
                 long totalRead = 0;
 
                 @Override
-                public long a(b.c sink, long byteCount) throws IOException {
-                    long bytesRead = super.a(sink, byteCount);
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long bytesRead = super.read(sink, byteCount);
                     // read() returns the number of bytes read, or -1 if this source is exhausted.
                     this.totalRead += bytesRead != -1 ? bytesRead : 0;
-                    listener.onProgress(this.totalRead, ProgressResponseBody.this.responseBody.b(), bytesRead == -1);
+                    listener.onProgress(this.totalRead, ProgressResponseBody.this.responseBody.contentLength(), bytesRead == -1);
 
                     return bytesRead;
                 }

@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.c;
 
 /**
- * a() and b() read id and name. The a(...) setters pick id or name by argument type.
+ * getId() and getName() read id and name; setId and setName set them.
  */
 public class Category extends RealmObject implements c {
 
@@ -15,22 +15,22 @@ public class Category extends RealmObject implements c {
     }
 
     @Override
-    public Integer a() {
+    public Integer getId() {
         return id;
     }
 
     @Override
-    public void a(Integer id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
     @Override
-    public void a(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
     @Override
-    public String b() {
+    public String getName() {
         return name;
     }
 }

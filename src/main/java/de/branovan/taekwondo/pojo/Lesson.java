@@ -4,9 +4,9 @@ import io.realm.RealmObject;
 import io.realm.i;
 
 /**
- * Getters: a() id, b() position, c_() level, d() duration, d_() subtitle, e() title, g() score,
- * h() rank. Integer setters a to f set id, position, level, duration, score and rank; a(String)
- * and b(String) set title and subtitle.
+ * A form: id, title, subtitle (technical name), level (the form's number), duration (move count),
+ * position (place in its style's list), score (style id) and rank (last update version), each
+ * read and set by its getter and setter.
  */
 public class Lesson extends RealmObject implements i {
 
@@ -31,83 +31,83 @@ public class Lesson extends RealmObject implements i {
     }
 
     @Override
-    public Integer a() {
+    public Integer getId() {
         return id;
     }
 
     @Override
-    public void a(Integer id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
     @Override
-    public void a(String s) {
+    public void setTitle(String s) {
         this.title = s;
     }
 
     @Override
-    public Integer b() {
+    public Integer getPosition() {
         return position;
     }
 
     @Override
-    public void b(Integer position) {
+    public void setPosition(Integer position) {
         this.position = position;
     }
 
     @Override
-    public void b(String s) {
+    public void setSubtitle(String s) {
         this.subtitle = s;
     }
 
     @Override
-    public void c(Integer i) {
+    public void setLevel(Integer i) {
         this.level = i;
     }
 
     @Override
-    public Integer c_() {
+    public Integer getLevel() {
         return level;
     }
 
     @Override
-    public Integer d() {
+    public Integer getDuration() {
         return duration;
     }
 
     @Override
-    public void d(Integer i) {
+    public void setDuration(Integer i) {
         this.duration = i;
     }
 
     @Override
-    public String d_() {
+    public String getSubtitle() {
         return subtitle;
     }
 
     @Override
-    public String e() {
+    public String getTitle() {
         return title;
     }
 
 
     @Override
-    public void e(Integer i) {
+    public void setScore(Integer i) {
         this.score = i;
     }
 
     @Override
-    public void f(Integer r) {
+    public void setRank(Integer r) {
         this.rank = r;
     }
 
     @Override
-    public Integer g() {
+    public Integer getScore() {
         return score;
     }
 
     @Override
-    public Integer h() {
+    public Integer getRank() {
         return rank;
     }
 }

@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.m;
 
 /**
- * a(String) and b() set and read text; a() and a(Integer) handle id.
+ * setText and getText set and read text; getId and setId handle id.
  */
 public class Note extends RealmObject implements m {
     private Integer id;
@@ -13,22 +13,22 @@ public class Note extends RealmObject implements m {
 
 
     @Override
-    public Integer a() {
+    public Integer getId() {
         return id;
     }
 
     @Override
-    public void a(Integer id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
     @Override
-    public void a(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
     @Override
-    public String b() {
+    public String getText() {
         return text;
     }
 

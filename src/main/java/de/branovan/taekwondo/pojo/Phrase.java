@@ -4,10 +4,10 @@ import io.realm.RealmObject;
 import io.realm.o;
 
 /**
- * Integer setters a to e set id, usageCount, categoryId, languageId and sortOrder. String setters
- * a to e set originalText, koreanText, romanization, pronunciation and note, and f() to j() read
- * them back in that order. Integer getters: a() id, b() usageCount, d() languageId, e() sortOrder,
- * e_() categoryId.
+ * One move of a form: categoryId is the move number (0 beginning, 99 end), languageId its start
+ * frame, sortOrder the form's id. originalText, koreanText, romanization and pronunciation hold
+ * the left arm, right arm, left leg and right leg texts, note the optional note. Each value has a
+ * getter and a setter of its name; usageCount is not read by the app.
  */
 public class Phrase extends RealmObject implements o {
 
@@ -36,102 +36,102 @@ public class Phrase extends RealmObject implements o {
     }
 
     @Override
-    public Integer a() {
+    public Integer getId() {
         return id;
     }
 
     @Override
-    public void a(Integer i) {
+    public void setId(Integer i) {
         this.id = i;
     }
 
     @Override
-    public void a(String d) {
+    public void setOriginalText(String d) {
         this.originalText = d;
     }
 
     @Override
-    public Integer b() {
+    public Integer getUsageCount() {
         return usageCount;
     }
 
     @Override
-    public void b(Integer j) {
+    public void setUsageCount(Integer j) {
         this.usageCount = j;
     }
 
     @Override
-    public void b(String e) {
+    public void setKoreanText(String e) {
         this.koreanText = e;
     }
 
     @Override
-    public void c(Integer a) {
+    public void setCategoryId(Integer a) {
         this.categoryId = a;
     }
 
     @Override
-    public void c(String f) {
+    public void setRomanization(String f) {
         this.romanization = f;
     }
 
     @Override
-    public Integer d() {
+    public Integer getLanguageId() {
         return languageId;
     }
 
     @Override
-    public void d(Integer languageId) {
+    public void setLanguageId(Integer languageId) {
         this.languageId = languageId;
     }
 
     @Override
-    public void d(String g) {
+    public void setPronunciation(String g) {
         this.pronunciation = g;
     }
 
     @Override
-    public Integer e() {
+    public Integer getSortOrder() {
         return sortOrder;
     }
 
     @Override
-    public void e(Integer c) {
+    public void setSortOrder(Integer c) {
         this.sortOrder = c;
     }
 
     @Override
-    public void e(String h) {
+    public void setNote(String h) {
         this.note = h;
     }
 
     @Override
-    public Integer e_() {
+    public Integer getCategoryId() {
         return categoryId;
     }
 
     @Override
-    public String f() {
+    public String getOriginalText() {
         return originalText;
     }
 
     @Override
-    public String g() {
+    public String getKoreanText() {
         return koreanText;
     }
 
     @Override
-    public String h() {
+    public String getRomanization() {
         return romanization;
     }
 
     @Override
-    public String i() {
+    public String getPronunciation() {
         return pronunciation;
     }
 
     @Override
-    public String j() {
+    public String getNote() {
         return note;
     }
 

@@ -130,4 +130,30 @@ public class Translation extends RealmObject implements Parcelable, TranslationR
     public String realmGet$originalText() {
         return originalText;
     }
+
+    /**
+     * The English term (originalText); on a category header entry, the category's name.
+     */
+    public String getTerm() {
+        return realmGet$originalText();
+    }
+
+    public void setTitle(String title) {
+        realmSet$originalText(title);
+    }
+
+    /**
+     * The Korean term (koreanText).
+     */
+    public String getTranslatedTerm() {
+        return realmGet$koreanText();
+    }
+
+    public Integer getCategoryId() {
+        return realmGet$categoryId();
+    }
+
+    public void setCategoryId(Integer categoryId) {
+        realmSet$categoryId(categoryId);
+    }
 }

@@ -4,8 +4,9 @@ import io.realm.RealmObject;
 import io.realm.g;
 
 /**
- * a() reads id and b() reads languageId. categoryId is read with b_() and set with c(Integer).
- * Text is set with a(String) and read with d().
+ * A form's description: getId() reads id and getLanguageId() languageId (1 English, 2 German).
+ * categoryId, the form's id, is read with getCategoryId() and set with setCategoryId. Text is set
+ * with setText and read with getText().
  */
 public class Vocabulary extends RealmObject implements g {
     private Integer id;
@@ -19,42 +20,42 @@ public class Vocabulary extends RealmObject implements g {
 
 
     @Override
-    public Integer a() {
+    public Integer getId() {
         return id;
     }
 
     @Override
-    public void a(Integer id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
     @Override
-    public void a(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
     @Override
-    public Integer b() {
+    public Integer getLanguageId() {
         return languageId;
     }
 
     @Override
-    public void b(Integer languageId) {
+    public void setLanguageId(Integer languageId) {
         this.languageId = languageId;
     }
 
     @Override
-    public Integer b_() {
+    public Integer getCategoryId() {
         return categoryId;
     }
 
     @Override
-    public void c(Integer categoryId) {
+    public void setCategoryId(Integer categoryId) {
         this.categoryId = categoryId;
     }
 
     @Override
-    public String d() {
+    public String getText() {
         return text;
     }
 }

@@ -15,39 +15,35 @@ public class Word extends RealmObject implements Labeled, al {
     private String text;
 
     public Word(int id, String text) {
-        a(id);
-        a(text);
+        setId(id);
+        setText(text);
     }
 
     /**
-     * Unboxes id, so this throws NullPointerException until a(Integer) has set one.
+     * Unboxes id, so this throws NullPointerException until setId has set one.
      */
     public int getIndex() {
-        return g_();
-    }
-
-    public String getText() {
-        return d();
+        return getId();
     }
 
     @Override
-    public void a(Integer index) {
+    public String getText() {
+        return text;
+    }
+
+    @Override
+    public void setId(Integer index) {
         this.id = index;
     }
 
     @Override
-    public void a(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
-    @Override
-    public String d() {
-        return text;
-    }
-
 
     @Override
-    public Integer g_() {
+    public Integer getId() {
         return id;
     }
 

@@ -38,7 +38,7 @@ public final class DetailMediaController extends MediaController {
 		try {
 			if (controlsAllowed) {
 				// A timeout of 0 keeps the controller visible until it is hidden.
-				if (AppPreferences.isAlwaysShowControls(getContext())) {
+				if (AppPreferences.isAlwaysShowMediaController(getContext())) {
 					super.show(0);
 				} else {
 					super.show(timeout);

@@ -143,7 +143,7 @@ public abstract class BaseVideoFragment extends Fragment {
 
                     // getAndSet attaches the showcase listener at most once per fragment, even
                     // though onPrepared runs for every perspective switch.
-                    if (!AppPreferences.isShowcaseShown(getActivity()) && !listenerAttached.getAndSet(true)) {
+                    if (!AppPreferences.isPerspectiveShowcaseShown(getActivity()) && !listenerAttached.getAndSet(true)) {
                         layoutListener = new PerspectiveShowcaseListener(rootView, videoView, mediaController, getActivity());
                         rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
                     }
@@ -455,7 +455,7 @@ public abstract class BaseVideoFragment extends Fragment {
                 // seekTo(lastPosition).
                 lastPosition = videoView.getCurrentPosition();
 
-                Analytics.logEvent(activity, AnalyticsEvents.PERSPECTIVE_TAP, formTechnicalName, perspective);
+                Analytics.trackEvent(activity, AnalyticsEvents.PERSPECTIVE_TAP, formTechnicalName, perspective);
 
                 if (formId == 1) { // form 1 is bundled as a raw resource
                     playRawVideo(formTechnicalName, perspective);
@@ -588,7 +588,7 @@ public abstract class BaseVideoFragment extends Fragment {
     private void findEntryAt(final List<Phrase> categories, final int position, final boolean forceDescUpdate) {
         Phrase nextCat = null;
         Phrase nextEntry = null;
-        boolean isPlayPause = AppPreferences.isAutoPauseEnabled(getActivity());
+        boolean isPlayPause = AppPreferences.isStopAfterMove(getActivity());
         for (Phrase category : categories) {
             final int frameTime = VideoFiles.toFrameTime(category.getLanguageId());
             // Entries must be ordered ascending by frame time. The loop keeps the last entry that

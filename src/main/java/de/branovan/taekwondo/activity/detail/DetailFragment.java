@@ -122,13 +122,13 @@ public final class DetailFragment extends Fragment {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            ((BaseFragmentActivity) getActivity()).f().c();
+            ((BaseFragmentActivity) getActivity()).getSupportActionBar().hide();
             pagerAdapter.setTabsVisibility(View.GONE);
         } else {
             getActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            ((BaseFragmentActivity) getActivity()).f().b();
+            ((BaseFragmentActivity) getActivity()).getSupportActionBar().show();
             pagerAdapter.setTabsVisibility(View.VISIBLE);
         }
     }
@@ -139,14 +139,14 @@ public final class DetailFragment extends Fragment {
 
         Log.d("TaekwondoForms", "DetailActivity.onResume");
         final BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
-        ((BaseFragmentActivity) getActivity()).f().a(true);
-        ((BaseFragmentActivity) getActivity()).f().a(formName);
+        ((BaseFragmentActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseFragmentActivity) getActivity()).getSupportActionBar().setTitle(formName);
 
         // The orientation may have changed while paused, so the window and tab state are applied
         // again here.
         seekTo(getActivity().getResources().getConfiguration().orientation);
 
-        final boolean downloaded = AppPreferences.isVideoDownloaded(activity, formTechnicalName2, formId2);
+        final boolean downloaded = AppPreferences.isVideoAvailable(activity, formTechnicalName2, formId2);
         // pendingVideo is set only by startDownload. Once any tab has been selected, every later
         // resume reports that tab's screen again.
         if (pendingVideo != null) {

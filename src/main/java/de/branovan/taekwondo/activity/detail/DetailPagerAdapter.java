@@ -1,7 +1,7 @@
 package de.branovan.taekwondo.activity.detail;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.google.samples.apps.iosched.ui.widget.SlidingTabLayout;
@@ -13,7 +13,7 @@ import de.branovan.taekwondo.paid.R;
  * Page positions 0, 1 and 2 are video, diagram and description. titles, fragmentTags and the
  * positions in a() must stay in that same order.
  */
-class DetailPagerAdapter extends s implements ViewPager.OnPageChangeListener {
+class DetailPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
     private final String[] titles;
     private final String[] fragmentTags;
     private final DetailFragment detailFragment;
@@ -57,12 +57,12 @@ class DetailPagerAdapter extends s implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         final BaseFragmentActivity activity = (BaseFragmentActivity) detailFragment.getActivity();
         if (position == 0) {
             return activity.getDetailController();
@@ -109,7 +109,7 @@ class DetailPagerAdapter extends s implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public CharSequence c(final int position) {
+    public CharSequence getPageTitle(final int position) {
         return titles[position];
     }
 }

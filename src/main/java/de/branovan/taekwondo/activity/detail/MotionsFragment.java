@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+
 import de.branovan.taekwondo.AppPreferences;
 import de.branovan.taekwondo.BaseFragmentActivity;
 import de.branovan.taekwondo.callbacks.StateListenerAdapter;
@@ -44,10 +47,11 @@ public final class MotionsFragment extends Fragment {
         if (!AppPreferences.isLoopShowcaseShown(activity.getApplication())) {
             final View v = activity.findViewById(R.id.listViewMotions);
             if (v != null) {
-                final com.b.a.b_2 sv = com.b.a.b_2.a(new com.b.a.c.c(v), activity, R.string.showcase_loop_title, R.string.showcase_loop);
+                final ShowcaseView sv = new ShowcaseView.Builder(activity).setTarget(new ViewTarget(v))
+                        .setContentTitle(R.string.showcase_loop_title).setContentText(R.string.showcase_loop).build();
                 final StateListenerAdapter listener = new StateListenerAdapter() {
                     @Override
-                    public void onFinished(final com.b.a.b_2 showcaseView) {
+                    public void onShowcaseViewDidHide(final ShowcaseView showcaseView) {
                         AppPreferences.setLoopShowcaseShown(activity, true);
                         v.setEnabled(true);
                     }
@@ -63,7 +67,7 @@ public final class MotionsFragment extends Fragment {
                         @Override
                         public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
                             if (keyCode == KeyEvent.KEYCODE_BACK && sv.isShown()) {
-                                sv.b();
+                                sv.hide();
                                 return true;
                             }
                             return false;
@@ -73,7 +77,7 @@ public final class MotionsFragment extends Fragment {
 
                 // Re-enabled only by the showcase's finish callback.
                 v.setEnabled(false);
-                sv.c();
+                sv.show();
             }
         }
     }

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.MediaController;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.PointTarget;
+
 import de.branovan.taekwondo.AppPreferences;
 import de.branovan.taekwondo.callbacks.StateListenerAdapter;
 import de.branovan.taekwondo.paid.R;
@@ -23,10 +26,10 @@ public final class PerspectiveShowcaseListener implements ViewTreeObserver.OnGlo
     private final MediaController mediaController;
 
     private boolean dismissed = false;
-    private com.b.a.b_2 backShowcase;
-    private com.b.a.b_2 frontShowcase;
-    private com.b.a.b_2 leftShowcase;
-    private com.b.a.b_2 rightShowcase;
+    private ShowcaseView backShowcase;
+    private ShowcaseView frontShowcase;
+    private ShowcaseView leftShowcase;
+    private ShowcaseView rightShowcase;
 
     public PerspectiveShowcaseListener(final View targetView, final ObservableVideoView videoView, final MediaController mediaController, final FragmentActivity activity) {
         this.targetView = targetView;
@@ -49,10 +52,6 @@ public final class PerspectiveShowcaseListener implements ViewTreeObserver.OnGlo
             final int offsetX = (int) (width * 0.25);
             final int offsetY = (int) (height * 0.25);
 
-            final com.b.a.b_2.a_2 config = new com.b.a.b_2.a_2();
-            config.g = 0;
-            config.h = 0;
-            config.c = true;
             // Video input and the media controller stay disabled while the tutorial runs. Only the
             // last step restores them.
             videoView.setEnabled(false);
@@ -68,12 +67,11 @@ public final class PerspectiveShowcaseListener implements ViewTreeObserver.OnGlo
             // view at 0,0 gives 400,50.
             final int centerX = location[0] + 2 * offsetX;
             final int centerY = location[1] + offsetY / 2;
-            backShowcase = com.b.a.b_2.a(new com.b.a.c.a_2(new Point(centerX, centerY)), activity,
-                    R.string.showcase_switch_perspective, R.string.showcase_tap_here_back, config);
-            backShowcase.a(centerX, centerY, centerX, centerY);
+            backShowcase = new ShowcaseView.Builder(activity).setTarget(new PointTarget(new Point(centerX, centerY))).setContentTitle(R.string.showcase_switch_perspective)
+                    .setContentText(R.string.showcase_tap_here_back).hideOnTouchOutside().build();
             backShowcase.setOnShowcaseEventListener(new StateListenerAdapter() {
                 @Override
-                public void onFinished(final com.b.a.b_2 s) {
+                public void onShowcaseViewDidHide(final ShowcaseView s) {
                     // Each step checks dismissed, so dismiss stops the chain before the next
                     // showcase is created.
                     if (!dismissed) {
@@ -81,37 +79,34 @@ public final class PerspectiveShowcaseListener implements ViewTreeObserver.OnGlo
                         // Front target: horizontal center, an eighth of the height from the
                         // bottom, e.g. 400,350.
                         final int centerY = location[1] + height - offsetY / 2;
-                        final com.b.a.c.a_2 fpi = new com.b.a.c.a_2(new Point(centerX, centerY));
-                        frontShowcase = com.b.a.b_2.a(fpi, activity,
-                                R.string.showcase_switch_perspective, R.string.showcase_tap_here_front, config);
-                        frontShowcase.a(centerX, centerY, centerX, centerY);
+                        final PointTarget fpi = new PointTarget(new Point(centerX, centerY));
+                        frontShowcase = new ShowcaseView.Builder(activity).setTarget(fpi).setContentTitle(R.string.showcase_switch_perspective)
+                                .setContentText(R.string.showcase_tap_here_front).hideOnTouchOutside().build();
                         frontShowcase.setOnShowcaseEventListener(new StateListenerAdapter() {
                             @Override
-                            public void onFinished(final com.b.a.b_2 s) {
+                            public void onShowcaseViewDidHide(final ShowcaseView s) {
                                 if (!dismissed) {
                                     // Left target: offsetX/1.5 from the left edge, vertically
                                     // centered. 200/1.5 truncates to 133, giving 133,200.
                                     final int centerX = (int) (location[0] + offsetX / 1.5);
                                     final int centerY = location[1] + height / 2;
-                                    final com.b.a.c.a_2 lpi = new com.b.a.c.a_2(new Point(centerX, centerY));
-                                    leftShowcase = com.b.a.b_2.a(lpi, activity,
-                                            R.string.showcase_switch_perspective, R.string.showcase_tap_here_left, config);
-                                    leftShowcase.a(centerX, centerY, centerX, centerY);
+                                    final PointTarget lpi = new PointTarget(new Point(centerX, centerY));
+                                    leftShowcase = new ShowcaseView.Builder(activity).setTarget(lpi).setContentTitle(R.string.showcase_switch_perspective)
+                                            .setContentText(R.string.showcase_tap_here_left).hideOnTouchOutside().build();
                                     leftShowcase.setOnShowcaseEventListener(new StateListenerAdapter() {
                                         @Override
-                                        public void onFinished(final com.b.a.b_2 s) {
+                                        public void onShowcaseViewDidHide(final ShowcaseView s) {
                                             if (!dismissed) {
                                                 // Right target mirrors the left one: 800 - 133.33
                                                 // truncates to 666, giving 666,200.
                                                 final int centerX = (int) (location[0] + width - offsetX / 1.5);
                                                 final int centerY = location[1] + height / 2;
-                                                final com.b.a.c.a_2 rpi = new com.b.a.c.a_2(new Point(centerX, centerY));
-                                                rightShowcase = com.b.a.b_2.a(rpi, activity,
-                                                        R.string.showcase_switch_perspective, R.string.showcase_tap_here_right, config);
-                                                rightShowcase.a(centerX, centerY, centerX, centerY);
+                                                final PointTarget rpi = new PointTarget(new Point(centerX, centerY));
+                                                rightShowcase = new ShowcaseView.Builder(activity).setTarget(rpi).setContentTitle(R.string.showcase_switch_perspective)
+                                                        .setContentText(R.string.showcase_tap_here_right).hideOnTouchOutside().build();
                                                 rightShowcase.setOnShowcaseEventListener(new StateListenerAdapter() {
                                                     @Override
-                                                    public void onFinished(final com.b.a.b_2 s) {
+                                                    public void onShowcaseViewDidHide(final ShowcaseView s) {
                                                         // Only here are the controls restored and the
                                                         // showcase recorded as shown.
                                                         videoView.setEnabled(true);
@@ -138,16 +133,16 @@ public final class PerspectiveShowcaseListener implements ViewTreeObserver.OnGlo
     public void dismiss() {
         dismissed = true;
         if (backShowcase != null) {
-            backShowcase.b();
+            backShowcase.hide();
         }
         if (frontShowcase != null) {
-            frontShowcase.b();
+            frontShowcase.hide();
         }
         if (leftShowcase != null) {
-            leftShowcase.b();
+            leftShowcase.hide();
         }
         if (rightShowcase != null) {
-            rightShowcase.b();
+            rightShowcase.hide();
         }
     }
 }

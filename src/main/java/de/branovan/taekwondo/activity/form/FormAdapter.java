@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import de.branovan.taekwondo.AppPreferences;
 import de.branovan.taekwondo.paid.R;
@@ -40,8 +40,8 @@ public final class FormAdapter extends ArrayAdapter<Lesson> implements PinnedSec
 			holder = new ViewHolder();
 			row.setTag(holder);
 			holder.icon = (ImageView) row.findViewById(R.id.icon);
-			holder.title = (TextView) row.findViewById(com.google.android.gms.R.id.text1);
-			holder.subtitle = (TextView) row.findViewById(com.google.android.gms.R.id.text2);
+			holder.title = (TextView) row.findViewById(android.R.id.text1);
+			holder.subtitle = (TextView) row.findViewById(android.R.id.text2);
 		} else {
 			holder = (ViewHolder) row.getTag();
 		}

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.b.a.b_2;
-import com.b.a.c.a_2;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.PointTarget;
 
 import de.branovan.taekwondo.AppPreferences;
 import de.branovan.taekwondo.BaseFragmentActivity;
@@ -66,8 +66,8 @@ public final class FormFragment extends Fragment {
 		final TaekwondoApplication application = ((TaekwondoApplication) getActivity().getApplication());
 		// The results are copied out below, so the list can take entries that are not in Realm and
 		// stays usable after the Realm closes in onDestroyView.
-		final RealmResults<Lesson> query = realm.where(Lesson.class).equalTo("styleId", styleId).findAll()
-				.sort("formNumber").sort("sequence");
+		final RealmResults<Lesson> query = realm.where(Lesson.class).equalTo("score", styleId).findAll()
+				.sort("level").sort("position");
 		final List<Lesson> lessons = realm.copyFromRealm(query);
 		// The insert indices are positions in the growing list. Index 9 leaves 8 lessons after the
 		// first header and index 18 leaves 8 more after the second. This needs at least 16
@@ -109,10 +109,11 @@ public final class FormFragment extends Fragment {
 	}
 
 	private void showShowcase() {
-		final b_2 showcase = b_2.a(new a_2(20, 300), getActivity(), R.string.showcase_download_title, R.string.showcase_download);
+		final ShowcaseView showcase = new ShowcaseView.Builder(getActivity()).setTarget(new PointTarget(20, 300))
+				.setContentTitle(R.string.showcase_download_title).setContentText(R.string.showcase_download).build();
 		showcase.setOnShowcaseEventListener(new StateListenerAdapter() {
 			@Override
-			public void b(final b_2 showcaseView) {
+			public void onShowcaseViewDidHide(final ShowcaseView showcaseView) {
 				AppPreferences.setShowcaseShown(getActivity(), true);
 				listView.setEnabled(true);
 			}
@@ -127,7 +128,7 @@ public final class FormFragment extends Fragment {
 				boolean handled = false;
 				// Back is consumed only while the showcase is shown. Otherwise it passes through.
 				if (keyCode == KeyEvent.KEYCODE_BACK && showcase.isShown()) {
-					showcase.b();
+					showcase.hide();
 					handled = true;
 				}
 
@@ -137,7 +138,7 @@ public final class FormFragment extends Fragment {
 
 		// The list stays disabled until the showcase listener re-enables it.
 		listView.setEnabled(false);
-		showcase.c();
+		showcase.show();
 	}
 
 	@Override
@@ -152,8 +153,8 @@ public final class FormFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		((BaseFragmentActivity) getActivity()).getActionBarHelper().setTitle(styleName);
-		((BaseFragmentActivity) getActivity()).getActionBarHelper().setDisplayHomeAsUp(true);
+		((BaseFragmentActivity) getActivity()).getSupportActionBar().setTitle(styleName);
+		((BaseFragmentActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		Analytics.trackScreen(getActivity(), "FormFragment");
 	}
 	

@@ -37,7 +37,7 @@ public class StyleFragment extends Fragment implements AdapterView.OnItemClickLi
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		((BaseFragmentActivity) getActivity()).getActionBarHelper().setTitle(R.string.title_style);
+		((BaseFragmentActivity) getActivity()).getSupportActionBar().setTitle(R.string.title_style);
 
 		styles = new ArrayList<Word>();
 		// Ids 1 and 2 select the WTF and ITF icons in StyleIcons.
@@ -56,8 +56,8 @@ public class StyleFragment extends Fragment implements AdapterView.OnItemClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		((BaseFragmentActivity) getActivity()).getActionBarHelper().setDisplayHomeAsUp(false);
-		((BaseFragmentActivity) getActivity()).getActionBarHelper().setTitle(R.string.title_style);
+		((BaseFragmentActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		((BaseFragmentActivity) getActivity()).getSupportActionBar().setTitle(R.string.title_style);
 		Analytics.trackScreen(getActivity(), "StyleFragment");
 	}
 

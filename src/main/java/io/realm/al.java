@@ -1,0 +1,14 @@
+package io.realm;
+
+/**
+ * Accessors of {@link de.branovan.taekwondo.pojo.Word}.
+ */
+public interface al {
+    void setId(Integer id);
+
+    void setText(String text);
+
+    String getText();
+
+    Integer getId();
+}

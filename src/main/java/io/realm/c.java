@@ -1,0 +1,14 @@
+package io.realm;
+
+/**
+ * Accessors of {@link de.branovan.taekwondo.pojo.Category}.
+ */
+public interface c {
+    Integer getId();
+
+    void setId(Integer id);
+
+    void setName(String name);
+
+    String getName();
+}

@@ -1,0 +1,14 @@
+package io.realm;
+
+/**
+ * Accessors of {@link de.branovan.taekwondo.pojo.Note}.
+ */
+public interface m {
+    Integer getId();
+
+    void setId(Integer id);
+
+    void setText(String text);
+
+    String getText();
+}

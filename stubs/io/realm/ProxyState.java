@@ -1,0 +1,65 @@
+/*
+ * Small stand-in for Realm's io.realm.ProxyState (Realm's native library can't load on this
+ * host): the realm and row a managed proxy is bound to.
+ */
+package io.realm;
+
+import io.realm.internal.Row;
+
+import java.util.List;
+
+/**
+ * Binding of one managed proxy: its realm, its row, whether default values written during
+ * construction are kept, and whether construction is still running.
+ */
+public final class ProxyState<E extends RealmModel> {
+
+    private final E model;
+    private BaseRealm realm;
+    private Row row;
+    private boolean acceptDefaultValue;
+    private List<String> excludeFields;
+    private boolean underConstruction = true;
+
+    public ProxyState(E model) {
+        this.model = model;
+    }
+
+    public BaseRealm getRealm$realm() {
+        return realm;
+    }
+
+    public void setRealm$realm(BaseRealm realm) {
+        this.realm = realm;
+    }
+
+    public Row getRow$realm() {
+        return row;
+    }
+
+    public void setRow$realm(Row row) {
+        this.row = row;
+    }
+
+    public boolean getAcceptDefaultValue$realm() {
+        return acceptDefaultValue;
+    }
+
+    public void setAcceptDefaultValue$realm(boolean acceptDefaultValue) {
+        this.acceptDefaultValue = acceptDefaultValue;
+    }
+
+    public void setExcludeFields$realm(List<String> excludeFields) {
+        this.excludeFields = excludeFields;
+    }
+
+    public boolean isUnderConstruction() {
+        return underConstruction;
+    }
+
+    public void setConstructionFinished() {
+        underConstruction = false;
+        // Construction-time settings are only needed while the proxy is built.
+        excludeFields = null;
+    }
+}
