@@ -11,8 +11,10 @@ public final class LoopSelection implements Parcelable {
 
     static {
         // Category id -1 is what the parcel constructor maps back to EMPTY, so real phrases must
-        // never carry that id.
+        // never carry that id. writeToParcel unboxes the other ids too, so EMPTY carries them.
         EMPTY.setCategoryId(-1);
+        EMPTY.setLanguageId(-1);
+        EMPTY.setSortOrder(-1);
     }
 
     Phrase start = EMPTY;
