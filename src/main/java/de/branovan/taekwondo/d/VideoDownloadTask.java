@@ -195,14 +195,15 @@ abstract class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
         } finally {
             Closeables.close(response);
             Closeables.close(sink);
-        }
 
-        if (this.isCancelled()) {
-            Log.d("TaekwondoForms", "Download canceled, deleting partial video");
+            // A cancel interrupts the copy with an exception, so the partial file is deleted here.
+            if (this.isCancelled()) {
+                Log.d("TaekwondoForms", "Download canceled, deleting partial video");
 
-            final File destinationFile = new File(destinationPath);
-            final boolean deleteSuccess = destinationFile.delete();
-            Log.d("TaekwondoForms", "Success deleting: " + deleteSuccess);
+                final File destinationFile = new File(destinationPath);
+                final boolean deleteSuccess = destinationFile.delete();
+                Log.d("TaekwondoForms", "Success deleting: " + deleteSuccess);
+            }
         }
 
         return true;

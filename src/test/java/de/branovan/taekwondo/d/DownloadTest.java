@@ -1,6 +1,7 @@
 package de.branovan.taekwondo.d;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -32,6 +34,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -153,6 +157,23 @@ public class DownloadTest {
 		openForm(2);
 		tapDownloadAndExpectFailure("Download limit reached");
 		assertEquals(0, videoDir().list().length);
+	}
+
+	@Test
+	public void cancelDeletesThePartialFile() throws Exception {
+		fileAnswer = new MockResponse().setHeader("Content-Type", "video/mp4").setBody(new Buffer().write(new byte[256 * 1024]))
+				.throttleBody(8192, 50, TimeUnit.MILLISECONDS);
+		openForm(2);
+		final Button button = detail().getView().findViewById(R.id.btnDownloadVideo);
+		tapDownload();
+		final File partial = new File(videoDir(), NAME + "_left.mp4");
+		waitFor(() -> partial.length() > 0);
+
+		((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(button::isEnabled);
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.download_canceled)));
+		waitFor(() -> !partial.exists());
+		assertFalse(AppPreferences.isVideoAvailable(activity, NAME, 2));
 	}
 
 	@Test
