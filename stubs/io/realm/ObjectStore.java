@@ -209,21 +209,15 @@ final class ObjectStore {
     }
 
     /**
-     * Adds an object with empty values: a new row and its proxy for a managed class, a new plain
-     * object otherwise.
+     * Adds a Translation with empty values: a new row and its proxy. TranslationRealmProxy.copy is
+     * the only caller.
      */
     @SuppressWarnings("unchecked")
     synchronized <E extends RealmModel> E createObject(Realm realm, Class<E> clazz, boolean acceptDefaultValue,
             List<String> excludeFields) {
-        if (isManaged(clazz)) {
-            Table table = translationTable();
-            Row row = table.getUncheckedRow(table.addEmptyRow());
-            return (E) newProxy(realm, row, acceptDefaultValue, excludeFields);
-        }
-        E object = newInstance(clazz);
-        plainObjects(clazz).add(object);
-        plainMembers.get(clazz).add(object);
-        return object;
+        Table table = translationTable();
+        Row row = table.getUncheckedRow(table.addEmptyRow());
+        return (E) newProxy(realm, row, acceptDefaultValue, excludeFields);
     }
 
     private static boolean isManaged(Class<?> clazz) {
