@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -153,12 +154,20 @@ public class DetailPageTest {
 		assertEquals("ap seogi", activity.motions.get(1).getRomanization());
 		final TextView firstMove = moves.getAdapter().getView(1, null, moves).findViewById(R.id.textViewLeftArmText);
 		assertEquals("arae makki", firstMove.getText().toString());
+		final TextView shownMove = activity.getDetailController().getView().findViewById(R.id.textViewLeftArmText);
+		assertEquals("junbi seogi", shownMove.getText().toString());
 	}
 
 	@Test
 	public void playbackSpeedIsAtLeastTenPercentAndStored() {
 		openForm(1);
-		final MediaPlayer player = new MediaPlayer();
+		final PlaybackParams[] applied = new PlaybackParams[1];
+		final MediaPlayer player = new MediaPlayer() {
+			@Override
+			public void setPlaybackParams(final PlaybackParams params) {
+				applied[0] = params;
+			}
+		};
 		shadowOf((android.widget.VideoView) activity.findViewById(R.id.videoView)).getOnPreparedListener().onPrepared(player);
 		idle();
 
@@ -173,6 +182,7 @@ public class DetailPageTest {
 		dialog.findViewById(R.id.level_ok).performClick();
 
 		assertEquals(1.5f, AppPreferences.getPlaybackSpeed(activity), 0.001f);
+		assertEquals(1.5f, applied[0].getSpeed(), 0.001f);
 		assertFalse(dialog.isShowing());
 	}
 
