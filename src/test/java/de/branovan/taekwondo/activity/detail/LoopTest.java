@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import de.branovan.taekwondo.AppPreferences;
+import de.branovan.taekwondo.Showcases;
 import de.branovan.taekwondo.FragmentMainActivity;
 import de.branovan.taekwondo.paid.R;
 import de.branovan.taekwondo.view.ObservableVideoView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -107,22 +107,22 @@ public class LoopTest {
 	public void firstVisitOfTheDescriptionTabShowsTheLoopHintWhileTheListWaits() {
 		open(false);
 		final ListView list = activity.findViewById(R.id.listViewMotions);
-		assertTrue(showcases().isEmpty());
+		assertTrue(Showcases.showing(activity).isEmpty());
 		tab("Description");
-		final List<ShowcaseView> hints = showcases();
+		final List<ShowcaseView> hints = Showcases.showing(activity);
 		assertEquals(1, hints.size());
 		assertFalse(list.isEnabled());
 		assertFalse(AppPreferences.isLoopShowcaseShown(activity));
 
 		hints.get(0).hide();
 		idle(1000);
-		assertTrue(showcases().isEmpty());
+		assertTrue(Showcases.showing(activity).isEmpty());
 		assertTrue(list.isEnabled());
 		assertTrue(AppPreferences.isLoopShowcaseShown(activity));
 
 		tab("Video");
 		tab("Description");
-		assertTrue(showcases().isEmpty());
+		assertTrue(Showcases.showing(activity).isEmpty());
 		assertTrue(list.isEnabled());
 	}
 
@@ -168,22 +168,5 @@ public class LoopTest {
 
 	private static String text(final View parent, final int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private List<ShowcaseView> showcases() {
-		final List<ShowcaseView> found = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), found);
-		return found;
-	}
-
-	private static void collect(final View view, final List<ShowcaseView> found) {
-		if (view instanceof ShowcaseView && ((ShowcaseView) view).isShowing() && view.getVisibility() == View.VISIBLE) {
-			found.add((ShowcaseView) view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), found);
-			}
-		}
 	}
 }

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import de.branovan.taekwondo.AppPreferences;
+import de.branovan.taekwondo.Showcases;
 import de.branovan.taekwondo.FragmentMainActivity;
 import de.branovan.taekwondo.paid.R;
 import de.branovan.taekwondo.view.ObservableVideoView;
@@ -215,7 +215,7 @@ public class VideoTabTest {
 		final String[] bands = { "back", "front", "left", "right" };
 		final List<ShowcaseView> seen = new ArrayList<>();
 		for (final String band : bands) {
-			final List<ShowcaseView> showing = showcases();
+			final List<ShowcaseView> showing = Showcases.showing(activity);
 			assertEquals(band, 1, showing.size());
 			assertFalse(video.isEnabled());
 			assertFalse(AppPreferences.isPerspectiveShowcaseShown(activity));
@@ -228,7 +228,7 @@ public class VideoTabTest {
 			hint.hide();
 			idle(1000);
 		}
-		assertTrue(showcases().isEmpty());
+		assertTrue(Showcases.showing(activity).isEmpty());
 		assertTrue(video.isEnabled());
 		assertTrue(AppPreferences.isPerspectiveShowcaseShown(activity));
 
@@ -240,7 +240,7 @@ public class VideoTabTest {
 		prepared();
 		video.requestLayout();
 		idle(0);
-		assertTrue(showcases().isEmpty());
+		assertTrue(Showcases.showing(activity).isEmpty());
 		assertTrue(video.isEnabled());
 	}
 
@@ -334,22 +334,5 @@ public class VideoTabTest {
 			}
 		}
 		throw new AssertionError("no media controller button " + name);
-	}
-
-	private List<ShowcaseView> showcases() {
-		final List<ShowcaseView> found = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), found);
-		return found;
-	}
-
-	private static void collect(final View view, final List<ShowcaseView> found) {
-		if (view instanceof ShowcaseView && ((ShowcaseView) view).isShowing() && view.getVisibility() == View.VISIBLE) {
-			found.add((ShowcaseView) view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), found);
-			}
-		}
 	}
 }

@@ -12,7 +12,10 @@ import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import de.branovan.taekwondo.AppPreferences;
 import de.branovan.taekwondo.FragmentMainActivity;
+import de.branovan.taekwondo.Showcases;
 import de.branovan.taekwondo.paid.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,10 +103,10 @@ public class FormListTest {
 	public void hintKeepsTheListDisabledUntilItIsDismissed() {
 		final FragmentMainActivity activity = openStyle(0);
 		final ListView list = activity.findViewById(R.id.listViewForm);
-		final ShowcaseView showcase = findShowcase(activity.getWindow().getDecorView());
+		final List<ShowcaseView> showing = Showcases.showing(activity);
 
-		assertNotNull(showcase);
-		assertTrue(showcase.isShowing());
+		assertEquals(1, showing.size());
+		final ShowcaseView showcase = showing.get(0);
 		assertFalse(list.isEnabled());
 
 		showcase.hide();
@@ -113,34 +116,8 @@ public class FormListTest {
 
 		activity.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
-		final int shown = countShowcases(activity.getWindow().getDecorView());
 		((ListView) activity.findViewById(R.id.listViewStyle)).performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(shown, countShowcases(activity.getWindow().getDecorView()));
-	}
-
-	private static ShowcaseView findShowcase(final View view) {
-		if (view instanceof ShowcaseView) {
-			return (ShowcaseView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				final ShowcaseView found = findShowcase(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static int countShowcases(final View view) {
-		int count = view instanceof ShowcaseView ? 1 : 0;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				count += countShowcases(((ViewGroup) view).getChildAt(i));
-			}
-		}
-		return count;
+		assertTrue(Showcases.showing(activity).isEmpty());
 	}
 }
