@@ -3,6 +3,7 @@ package de.branovan.taekwondo.activity.detail;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +28,8 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,16 +117,20 @@ public class LoopTest {
 		assertFalse(list.isEnabled());
 		assertFalse(AppPreferences.isLoopShowcaseShown(activity));
 
-		hints.get(0).hide();
-		idle(1000);
+		// The device's back key hides the hint and the page stays open; then it closes the page.
+		back();
 		assertTrue(Showcases.showing(activity).isEmpty());
 		assertTrue(list.isEnabled());
 		assertTrue(AppPreferences.isLoopShowcaseShown(activity));
+		assertNotNull(activity.findViewById(R.id.listViewMotions));
 
 		tab("Video");
 		tab("Description");
 		assertTrue(Showcases.showing(activity).isEmpty());
 		assertTrue(list.isEnabled());
+		back();
+		assertNull(activity.findViewById(R.id.listViewMotions));
+		assertNotNull(activity.findViewById(R.id.listViewForm));
 	}
 
 	// --- the way there ---
@@ -160,6 +167,12 @@ public class LoopTest {
 			}
 		}
 		throw new AssertionError("no tab " + title);
+	}
+
+	private void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(1000);
 	}
 
 	private void idle(final long ms) {

@@ -2,6 +2,7 @@ package de.branovan.taekwondo.activity.form;
 
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import de.branovan.taekwondo.FragmentMainActivity;
 import de.branovan.taekwondo.Showcases;
 import de.branovan.taekwondo.paid.R;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -86,6 +88,12 @@ public class FormListTest {
 		assertEquals("Styles", actionBar.getTitle().toString());
 	}
 
+	private static void back(final FragmentMainActivity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	private static int iconOf(final View row) {
 		return shadowOf(((ImageView) row.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId();
 	}
@@ -106,16 +114,17 @@ public class FormListTest {
 		final List<ShowcaseView> showing = Showcases.showing(activity);
 
 		assertEquals(1, showing.size());
-		final ShowcaseView showcase = showing.get(0);
 		assertFalse(list.isEnabled());
 
-		showcase.hide();
-		shadowOf(Looper.getMainLooper()).idle();
+		// The device's back key hides the hint and leaves the list open; then it closes the list.
+		back(activity);
+		assertTrue(Showcases.showing(activity).isEmpty());
 		assertTrue(list.isEnabled());
 		assertTrue(AppPreferences.isShowcaseShown(activity));
+		assertNotNull(activity.findViewById(R.id.listViewForm));
 
-		activity.onBackPressed();
-		shadowOf(Looper.getMainLooper()).idle();
+		back(activity);
+		assertNull(activity.findViewById(R.id.listViewForm));
 		((ListView) activity.findViewById(R.id.listViewStyle)).performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Showcases.showing(activity).isEmpty());
