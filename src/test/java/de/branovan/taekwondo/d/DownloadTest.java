@@ -188,6 +188,7 @@ public class DownloadTest {
 		assertFalse(AppPreferences.isVideoAvailable(activity, NAME, 2));
 		assertNotSame(before, detail());
 		assertEquals(View.VISIBLE, detail().getView().findViewById(R.id.btnDownloadVideo).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.sliding_tabs).getVisibility());
 	}
 
 	@Test

@@ -106,6 +106,13 @@ public final class DetailFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The tab strip is in the activity's layout and outlives this page.
+        pagerAdapter.setTabsVisibility(View.GONE);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -116,6 +117,12 @@ public class DetailPageTest {
 			formOpened |= "form_opened".equals(hit.get("&ec")) && "wtf_il_jang".equals(hit.get("&ea")) && "true".equals(hit.get("&el"));
 		}
 		assertTrue(formOpened);
+
+		// The strip is in the activity's layout; it goes with the page.
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.sliding_tabs).getVisibility());
+		activity.onBackPressed();
+		idle();
+		assertEquals(View.GONE, activity.findViewById(R.id.sliding_tabs).getVisibility());
 	}
 
 	@Test
