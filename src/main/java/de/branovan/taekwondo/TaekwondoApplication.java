@@ -24,7 +24,7 @@ import org.acra.sender.HttpSender;
  * Custom Application class for initialization purposes.
  */
 @ReportsCrashes(
-		formUri = "http://www.forms-vendor.example/files/taekwondo_report/acra.php",
+		formUri = "https://www.forms-vendor.example/files/taekwondo_report/acra.php",
 		logcatArguments = { "-d", "-s", TaekwondoApplication.TAG },
 		reportType = HttpSender.Type.JSON,
 		socketTimeout = 5000)

@@ -48,6 +48,7 @@ public class MainScreenTest {
 		}
 
 		assertTrue(ACRA.isInitialised());
+		assertTrue(ACRA.getConfig().formUri().startsWith("https://"));
 		assertSame(UpdatePolicy.MONTHLY, RemoteNotifications.getLastPolicy());
 		assertEquals("StyleFragment", ((TaekwondoApplication) activity.getApplication()).getTracker().getScreenName());
 	}

@@ -206,7 +206,7 @@ abstract class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
             }
         }
 
-        return true;
+        return !this.isCancelled();
     }
 
     /**
@@ -217,7 +217,8 @@ abstract class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
     private boolean isErrorBody(final ResponseBody body) {
         final boolean isError;
 
-        final boolean isTextPlain = "text/plain".equals(body.contentType().toString());
+        final MediaType contentType = body.contentType();
+        final boolean isTextPlain = contentType != null && "text/plain".equals(contentType.toString());
         final boolean isOffline = "videos".contains("taekwondo.db");
         if (isTextPlain && !isOffline) {
             // Server returned an error text instead of a video

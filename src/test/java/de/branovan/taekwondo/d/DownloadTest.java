@@ -130,6 +130,15 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void videoWithoutContentTypeIsStored() throws Exception {
+		fileAnswer = new MockResponse().setBody("untyped video");
+		final Fragment before = openForm(2);
+		tapDownload();
+		waitFor(() -> detail() != before && AppPreferences.isVideoAvailable(activity, NAME, 2));
+		assertEquals("untyped video", new String(Files.readAllBytes(new File(videoDir(), NAME + "_front.mp4").toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
 	public void noNetworkShowsItsMessage() throws Exception {
 		openForm(2);
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -49,6 +49,7 @@ public final class FormFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		styleId = this.getArguments().getInt("STYLE_ID");
 		styleName = this.getArguments().getString("styleName");
+		setHasOptionsMenu(true);
 	}
 
 	@Override
