@@ -1,12 +1,12 @@
 package de.branovan.taekwondo.pojo;
 
 import io.realm.RealmObject;
-import io.realm.c;
+import io.realm.CategoryRealmProxyInterface;
 
 /**
  * getId() and getName() read id and name; setId and setName set them.
  */
-public class Category extends RealmObject implements c {
+public class Category extends RealmObject implements CategoryRealmProxyInterface {
 
     public Integer id;
     public String name;

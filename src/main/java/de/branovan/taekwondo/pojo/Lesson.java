@@ -1,14 +1,14 @@
 package de.branovan.taekwondo.pojo;
 
 import io.realm.RealmObject;
-import io.realm.i;
+import io.realm.LessonRealmProxyInterface;
 
 /**
  * A form: id, title, subtitle (technical name), level (the form's number), duration (move count),
  * position (place in its style's list), score (style id) and rank (last update version), each
  * read and set by its getter and setter.
  */
-public class Lesson extends RealmObject implements i {
+public class Lesson extends RealmObject implements LessonRealmProxyInterface {
 
     public Integer id;
 
@@ -41,8 +41,8 @@ public class Lesson extends RealmObject implements i {
     }
 
     @Override
-    public void setTitle(String s) {
-        this.title = s;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     @Override
@@ -56,13 +56,13 @@ public class Lesson extends RealmObject implements i {
     }
 
     @Override
-    public void setSubtitle(String s) {
-        this.subtitle = s;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     @Override
-    public void setLevel(Integer i) {
-        this.level = i;
+    public void setLevel(Integer level) {
+        this.level = level;
     }
 
     @Override
@@ -76,8 +76,8 @@ public class Lesson extends RealmObject implements i {
     }
 
     @Override
-    public void setDuration(Integer i) {
-        this.duration = i;
+    public void setDuration(Integer duration) {
+        this.duration = duration;
     }
 
     @Override
@@ -92,13 +92,13 @@ public class Lesson extends RealmObject implements i {
 
 
     @Override
-    public void setScore(Integer i) {
-        this.score = i;
+    public void setScore(Integer score) {
+        this.score = score;
     }
 
     @Override
-    public void setRank(Integer r) {
-        this.rank = r;
+    public void setRank(Integer rank) {
+        this.rank = rank;
     }
 
     @Override

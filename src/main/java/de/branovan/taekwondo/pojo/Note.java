@@ -1,12 +1,12 @@
 package de.branovan.taekwondo.pojo;
 
 import io.realm.RealmObject;
-import io.realm.m;
+import io.realm.NoteRealmProxyInterface;
 
 /**
  * setText and getText set and read text; getId and setId handle id.
  */
-public class Note extends RealmObject implements m {
+public class Note extends RealmObject implements NoteRealmProxyInterface {
     private Integer id;
 
     private String text;

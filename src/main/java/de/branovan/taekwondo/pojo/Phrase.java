@@ -1,7 +1,7 @@
 package de.branovan.taekwondo.pojo;
 
 import io.realm.RealmObject;
-import io.realm.o;
+import io.realm.PhraseRealmProxyInterface;
 
 /**
  * One move of a form: categoryId is the move number (0 beginning, 99 end), languageId its start
@@ -9,7 +9,7 @@ import io.realm.o;
  * the left arm, right arm, left leg and right leg texts, note the optional note. Each value has a
  * getter and a setter of its name; usageCount is not read by the app.
  */
-public class Phrase extends RealmObject implements o {
+public class Phrase extends RealmObject implements PhraseRealmProxyInterface {
 
     private Integer id;
 
@@ -41,13 +41,13 @@ public class Phrase extends RealmObject implements o {
     }
 
     @Override
-    public void setId(Integer i) {
-        this.id = i;
+    public void setId(Integer id) {
+        this.id = id;
     }
 
     @Override
-    public void setOriginalText(String d) {
-        this.originalText = d;
+    public void setOriginalText(String originalText) {
+        this.originalText = originalText;
     }
 
     @Override
@@ -56,23 +56,23 @@ public class Phrase extends RealmObject implements o {
     }
 
     @Override
-    public void setUsageCount(Integer j) {
-        this.usageCount = j;
+    public void setUsageCount(Integer usageCount) {
+        this.usageCount = usageCount;
     }
 
     @Override
-    public void setKoreanText(String e) {
-        this.koreanText = e;
+    public void setKoreanText(String koreanText) {
+        this.koreanText = koreanText;
     }
 
     @Override
-    public void setCategoryId(Integer a) {
-        this.categoryId = a;
+    public void setCategoryId(Integer categoryId) {
+        this.categoryId = categoryId;
     }
 
     @Override
-    public void setRomanization(String f) {
-        this.romanization = f;
+    public void setRomanization(String romanization) {
+        this.romanization = romanization;
     }
 
     @Override
@@ -86,8 +86,8 @@ public class Phrase extends RealmObject implements o {
     }
 
     @Override
-    public void setPronunciation(String g) {
-        this.pronunciation = g;
+    public void setPronunciation(String pronunciation) {
+        this.pronunciation = pronunciation;
     }
 
     @Override
@@ -96,13 +96,13 @@ public class Phrase extends RealmObject implements o {
     }
 
     @Override
-    public void setSortOrder(Integer c) {
-        this.sortOrder = c;
+    public void setSortOrder(Integer sortOrder) {
+        this.sortOrder = sortOrder;
     }
 
     @Override
-    public void setNote(String h) {
-        this.note = h;
+    public void setNote(String note) {
+        this.note = note;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class Translation extends RealmObject implements Parcelable, TranslationR
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Only these four values are parceled; id, languageId and usedForTranslation are not. The
         // Parcel constructor must read them in this same order.
         parcel.writeString(realmGet$originalText());
@@ -44,8 +44,8 @@ public class Translation extends RealmObject implements Parcelable, TranslationR
         }
 
         @Override
-        public Translation[] newArray(int i) {
-            return new Translation[i];
+        public Translation[] newArray(int size) {
+            return new Translation[size];
         }
     };
 
@@ -77,8 +77,8 @@ public class Translation extends RealmObject implements Parcelable, TranslationR
     }
 
     @Override
-    public void realmSet$originalText(String d) {
-        this.originalText = d;
+    public void realmSet$originalText(String originalText) {
+        this.originalText = originalText;
     }
 
     private Integer languageId;
@@ -94,13 +94,13 @@ public class Translation extends RealmObject implements Parcelable, TranslationR
     }
 
     @Override
-    public void realmSet$koreanText(String e) {
-        this.koreanText = e;
+    public void realmSet$koreanText(String koreanText) {
+        this.koreanText = koreanText;
     }
 
     @Override
-    public void realmSet$categoryId(Integer a) {
-        this.categoryId = a;
+    public void realmSet$categoryId(Integer categoryId) {
+        this.categoryId = categoryId;
     }
 
     @Override
@@ -111,8 +111,8 @@ public class Translation extends RealmObject implements Parcelable, TranslationR
     private Integer usedForTranslation;
 
     @Override
-    public void realmSet$usedForTranslation(Integer i) {
-        this.usedForTranslation = i;
+    public void realmSet$usedForTranslation(Integer usedForTranslation) {
+        this.usedForTranslation = usedForTranslation;
     }
 
     @Override

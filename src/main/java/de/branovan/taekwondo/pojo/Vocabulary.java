@@ -1,14 +1,14 @@
 package de.branovan.taekwondo.pojo;
 
 import io.realm.RealmObject;
-import io.realm.g;
+import io.realm.VocabularyRealmProxyInterface;
 
 /**
  * A form's description: getId() reads id and getLanguageId() languageId (1 English, 2 German).
  * categoryId, the form's id, is read with getCategoryId() and set with setCategoryId. Text is set
  * with setText and read with getText().
  */
-public class Vocabulary extends RealmObject implements g {
+public class Vocabulary extends RealmObject implements VocabularyRealmProxyInterface {
     private Integer id;
 
 

@@ -3,9 +3,9 @@ package de.branovan.taekwondo.pojo;
 import de.branovan.taekwondo.Labeled;
 
 import io.realm.RealmObject;
-import io.realm.al;
+import io.realm.WordRealmProxyInterface;
 
-public class Word extends RealmObject implements Labeled, al {
+public class Word extends RealmObject implements Labeled, WordRealmProxyInterface {
 
     public Word() {
     }
@@ -32,8 +32,8 @@ public class Word extends RealmObject implements Labeled, al {
     }
 
     @Override
-    public void setId(Integer index) {
-        this.id = index;
+    public void setId(Integer id) {
+        this.id = id;
     }
 
     @Override

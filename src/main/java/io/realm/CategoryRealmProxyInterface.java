@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Accessors of {@link de.branovan.taekwondo.pojo.Category}.
  */
-public interface c {
+public interface CategoryRealmProxyInterface {
     Integer getId();
 
     void setId(Integer id);

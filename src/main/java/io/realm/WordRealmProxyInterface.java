@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Accessors of {@link de.branovan.taekwondo.pojo.Word}.
  */
-public interface al {
+public interface WordRealmProxyInterface {
     void setId(Integer id);
 
     void setText(String text);

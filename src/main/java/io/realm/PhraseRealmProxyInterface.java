@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Accessors of {@link de.branovan.taekwondo.pojo.Phrase}.
  */
-public interface o {
+public interface PhraseRealmProxyInterface {
     Integer getId();
 
     void setId(Integer id);

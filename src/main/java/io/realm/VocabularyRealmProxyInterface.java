@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Accessors of {@link de.branovan.taekwondo.pojo.Vocabulary}.
  */
-public interface g {
+public interface VocabularyRealmProxyInterface {
     Integer getId();
 
     void setId(Integer id);

@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Accessors of {@link de.branovan.taekwondo.pojo.Lesson}.
  */
-public interface i {
+public interface LessonRealmProxyInterface {
     Integer getId();
 
     void setId(Integer id);

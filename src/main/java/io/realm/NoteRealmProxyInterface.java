@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Accessors of {@link de.branovan.taekwondo.pojo.Note}.
  */
-public interface m {
+public interface NoteRealmProxyInterface {
     Integer getId();
 
     void setId(Integer id);
