@@ -74,8 +74,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 	 * place in the background.
 	 */
 	public List<Phrase> motions;
-	private MotionsFragment fragmentHelper;
-	private Vocabulary formData;
+	private MotionsFragment motionsFragment;
+	private Vocabulary formDescription;
 	/**
 	 * Built once on first use and kept for the lifetime of the activity.
 	 */
@@ -246,15 +246,15 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 		}
 	}
 
-	public void showMotion(Word word) {
+	public void showForms(Word word) {
 		Fragment formFragment = FormFragment.newInstance(word.getIndex(), word.getText());
 
 		showFragment(formFragment, word.getText());
 	}
 
-	public void showDictionary(int lastById) {
+	public void showDictionary(int itemsPerCategory) {
 		HashMap<Integer, String> categoryNames = loadCategoryNames();
-		ArrayList<Translation> translations = buildTranslations(categoryNames, lastById);
+		ArrayList<Translation> translations = buildTranslations(categoryNames, itemsPerCategory);
 		Fragment dictionaryFragment = DictionaryFragmentFactory.create(categoryNames, translations);
 	
 		showFragment(dictionaryFragment, getString(R.string.dictionary_fragment_title));
@@ -272,7 +272,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 			fragmentTransaction.remove(styleFragment);
 		}
 		fragmentTransaction.add(R.id.container, fragment, "FORM_TAG");
-		fragmentTransaction.addToBackStack((String) null).commit();
+		fragmentTransaction.addToBackStack(null).commit();
 		
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(title);
@@ -290,7 +290,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 		motions = loadMotions(form.getId());
 		restartTranslation();
 		Log.d(TaekwondoApplication.TAG, "BaseFragmentMainActivity.openDetails.formBo: " + form.getTitle());
-		formData = loadForm(form.getId());
+		formDescription = loadForm(form.getId());
 		
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		
@@ -305,7 +305,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 			fragmentTransaction.remove(formFragment);
 		}
 		fragmentTransaction.add(R.id.container, DetailFragment.newInstance(form.getId(), form.getSubtitle(), form.getTitle(), form.getRank()), "DETAIL_TAG");
-		fragmentTransaction.addToBackStack((String) null).commit();
+		fragmentTransaction.addToBackStack(null).commit();
 	}
 	
 	/**
@@ -343,7 +343,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 				fragmentTransaction.remove(formFragment); 
 			}
 			fragmentTransaction.add(R.id.container, aboutFragment, "ABOUT_TAG");
-			fragmentTransaction.addToBackStack((String) null).commit();
+			fragmentTransaction.addToBackStack(null).commit();
 		}
 	}
 
@@ -443,7 +443,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
                 if (BaseFragmentActivity.this.isDetailShown()) {
                 	BaseFragmentActivity.this.motions = BaseFragmentActivity.this.loadMotions(form.getId());
                     BaseFragmentActivity.this.restartTranslation();
-                    BaseFragmentActivity.this.fragmentHelper.notifyMotionsChanged(BaseFragmentActivity.this);
+                    BaseFragmentActivity.this.motionsFragment.notifyMotionsChanged(BaseFragmentActivity.this);
                     BaseFragmentActivity.this.detailController.setEntryList(motions);
                 }
             }
@@ -493,14 +493,14 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * Stops the video of the detail fragment and seeks to the selected motion.
+	 * Switches the detail page to its video tab and seeks to the selected motion's position.
 	 */
-	public void selectMotion(int themeNumber) {
+	public void selectMotion(int position) {
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("DETAIL_TAG");
 		if (fragment != null) {
-			((DetailFragment) fragment ).stopVideo();
+			((DetailFragment) fragment ).showVideoTab();
 		}
-		detailController.seekTo(themeNumber);
+		detailController.seekTo(position);
 	}
 	
 	/**
@@ -591,15 +591,15 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 		detailController = videoFragment;
 	}
 	
-	public MotionsFragment getFragmentHelper() {
-		if (fragmentHelper == null) {
-			fragmentHelper = MotionsFragment.newInstance();			
+	public MotionsFragment getMotionsFragment() {
+		if (motionsFragment == null) {
+			motionsFragment = MotionsFragment.newInstance();			
 		}
-		return fragmentHelper;
+		return motionsFragment;
 	}
 	
 	public MeaningFragment createDetailPage() {
-		return MeaningFragment.newInstance(formData.getText());
+		return MeaningFragment.newInstance(formDescription.getText());
 	}
 	
 	/**
@@ -662,8 +662,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 			if (detailController != null) {
 				detailController.setEntryList(motions);
 			}
-			if (fragmentHelper != null) {
-				fragmentHelper.notifyMotionsChanged(BaseFragmentActivity.this);
+			if (motionsFragment != null) {
+				motionsFragment.notifyMotionsChanged(BaseFragmentActivity.this);
 			}
 		}
 	}

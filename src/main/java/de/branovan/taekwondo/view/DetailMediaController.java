@@ -21,14 +21,14 @@ public final class DetailMediaController extends MediaController {
 	
 	/**
 	 * Controls are allowed only while the activity is not finishing, the fragment tagged
-	 * "DETAIL_TAG" exists, and its applyLoop() returns true.
+	 * "DETAIL_TAG" exists, and its isVideoTabSelected() returns true.
 	 */
 	private boolean isControlsAllowed() {
 		if (activity.isFinishing()) {
 			return false;
 		} else {
 			final DetailFragment fragment = (DetailFragment) activity.getSupportFragmentManager().findFragmentByTag("DETAIL_TAG");
-			return fragment != null && fragment.applyLoop();
+			return fragment != null && fragment.isVideoTabSelected();
 		}
 	}
 	

@@ -28,13 +28,13 @@ import de.branovan.taekwondo.paid.R;
  */
 public final class DetailFragment extends Fragment {
 
-    private int formId2;
-    private String formTechnicalName2;
+    private int formId;
+    private String formTechnicalName;
     private String formName;
     private int formLastUpdateVersion;
     private DetailPagerAdapter pagerAdapter;
     public LoopSelection loopSelection;
-    private String pendingVideo;
+    private String selectedTabTag;
 
     /**
      * The keys written here must match the keys onCreate reads back. Renaming one without the
@@ -56,8 +56,8 @@ public final class DetailFragment extends Fragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        formId2 = getArguments().getInt("formId");
-        formTechnicalName2 = getArguments().getString("formTechnicalName");
+        formId = getArguments().getInt("formId");
+        formTechnicalName = getArguments().getString("formTechnicalName");
         formName = getArguments().getString("formName");
         formLastUpdateVersion = getArguments().getInt("formLastUpdateVersion");
     }
@@ -76,7 +76,7 @@ public final class DetailFragment extends Fragment {
         inflater.inflate(R.menu.detail_fragment, menu);
 
         // For form id 1 only, the delete-video item is shown but disabled.
-        if (formId2 == 1) {
+        if (formId == 1) {
             final MenuItem m = menu.findItem(R.id.menu_delete_video);
             if (m != null) {
                 m.setEnabled(false);
@@ -93,16 +93,16 @@ public final class DetailFragment extends Fragment {
         // destroyed while swiping.
         pager.setOffscreenPageLimit(3);
 
-        // The adapter must exist before seekTo runs, because seekTo calls setTabsVisibility on it.
+        // The adapter must exist first, because updateLayoutForOrientation calls setTabsVisibility.
         pagerAdapter = new DetailPagerAdapter(this, pager);
 
         loopSelection = new LoopSelection();
 
         // Applies the fullscreen and tab state for the starting orientation.
         // onConfigurationChanged and onResume apply it again.
-        seekTo(getResources().getConfiguration().orientation);
+        updateLayoutForOrientation(getResources().getConfiguration().orientation);
 
-        hidePlaybackControls();
+        checkForNewVideo();
     }
 
     @Override
@@ -118,12 +118,12 @@ public final class DetailFragment extends Fragment {
 
         // Reached only when the configuration changes without the fragment being recreated, so
         // onViewCreated does not run again.
-        seekTo(newConfig.orientation);
+        updateLayoutForOrientation(newConfig.orientation);
     }
 
 
     // Landscape shows fullscreen without action bar and tabs
-    private void seekTo(final int orientation) {
+    private void updateLayoutForOrientation(final int orientation) {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getActivity().getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -151,19 +151,19 @@ public final class DetailFragment extends Fragment {
 
         // The orientation may have changed while paused, so the window and tab state are applied
         // again here.
-        seekTo(getActivity().getResources().getConfiguration().orientation);
+        updateLayoutForOrientation(getActivity().getResources().getConfiguration().orientation);
 
-        final boolean downloaded = AppPreferences.isVideoAvailable(activity, formTechnicalName2, formId2);
-        // pendingVideo is set only by startDownload. Once any tab has been selected, every later
+        final boolean downloaded = AppPreferences.isVideoAvailable(activity, formTechnicalName, formId);
+        // selectedTabTag is set only by onTabSelected. Once any tab has been selected, every later
         // resume reports that tab's screen again.
-        if (pendingVideo != null) {
-            Analytics.trackScreen(getActivity(), pendingVideo);
+        if (selectedTabTag != null) {
+            Analytics.trackScreen(getActivity(), selectedTabTag);
         }
         // The event carries whether this form's video is stored locally, as "true" or "false".
-        Analytics.trackEvent(activity, AnalyticsEvents.FORM_OPENED, formTechnicalName2, String.valueOf(downloaded));
+        Analytics.trackEvent(activity, AnalyticsEvents.FORM_OPENED, formTechnicalName, String.valueOf(downloaded));
     }
 
-    public boolean applyLoop() {
+    public boolean isVideoTabSelected() {
         return pagerAdapter.isVideoTabSelected();
     }
 
@@ -171,27 +171,26 @@ public final class DetailFragment extends Fragment {
      * Called by the pager on every page selection with that tab's tag. The tag is kept so onResume
      * can report it again.
      */
-    public void startDownload(final String tag) {
-        this.pendingVideo = tag;
+    public void onTabSelected(final String tag) {
+        this.selectedTabTag = tag;
         Analytics.trackScreen(getActivity(), tag);
     }
 
-    public void stopVideo() {
+    public void showVideoTab() {
         pagerAdapter.showVideoTab();
     }
 
 
     // Offers to delete the local video when a newer one is available
-    private void hidePlaybackControls() {
-        // This local shadows the field and holds the stored video version. -1 means no version is
-        // recorded, so no dialog is shown.
-        final int formId2 = AppPreferences.getVideoVersion(getActivity(), formTechnicalName2);
-        if (formId2 != -1) {
+    private void checkForNewVideo() {
+        // -1 means no video version is recorded, so no dialog is shown.
+        final int storedVideoVersion = AppPreferences.getVideoVersion(getActivity(), formTechnicalName);
+        if (storedVideoVersion != -1) {
             final int versionCode = TaekwondoApplication.getVersionCode(getActivity());
             // Shows the dialog only if the form was updated after the stored video and the app has
             // reached that update. Stored 3, update 5, app 6 shows it; app 4 does not.
-            if (formLastUpdateVersion > formId2 && versionCode >= formLastUpdateVersion) {
-                showNewVideoDialog(formTechnicalName2);
+            if (formLastUpdateVersion > storedVideoVersion && versionCode >= formLastUpdateVersion) {
+                showNewVideoDialog(formTechnicalName);
             }
         }
     }

@@ -11,7 +11,7 @@ import de.branovan.taekwondo.paid.R;
 
 /**
  * Page positions 0, 1 and 2 are video, diagram and description. titles, fragmentTags and the
- * positions in a() must stay in that same order.
+ * positions in getItem must stay in that same order.
  */
 class DetailPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
     private final String[] titles;
@@ -69,7 +69,7 @@ class DetailPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
         } else if (position == 1) {
             return activity.createDetailPage();
         } else if (position == 2) {
-            return activity.getFragmentHelper();
+            return activity.getMotionsFragment();
         }
         // Positions outside 0 to 2 yield null.
         return null;
@@ -80,8 +80,8 @@ class DetailPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
 
     @Override
     public void onPageSelected(final int position) {
-        // Every selection reports the tab's tag through startDownload.
-        detailFragment.startDownload(fragmentTags[position]);
+        // Every selection reports the tab's tag through onTabSelected.
+        detailFragment.onTabSelected(fragmentTags[position]);
 
         if (position == 0) {
             videoTabSelected = true;
@@ -91,7 +91,7 @@ class DetailPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
 
         // Entering the description tab refreshes its list, which can also show the loop showcase.
         if (position == 2) {
-            ((BaseFragmentActivity) detailFragment.getActivity()).getFragmentHelper().refresh(detailFragment.getActivity());
+            ((BaseFragmentActivity) detailFragment.getActivity()).getMotionsFragment().refresh(detailFragment.getActivity());
         }
 
         ((BaseFragmentActivity) detailFragment.getActivity()).getDetailController().setControlsVisible(videoTabSelected);

@@ -91,7 +91,7 @@ public class StyleFragment extends Fragment implements AdapterView.OnItemClickLi
 		if (position == 2) {
 			((BaseFragmentActivity) getActivity()).showDictionary(-1);
 		} else {
-			((BaseFragmentActivity) getActivity()).showMotion(styles.get(position));
+			((BaseFragmentActivity) getActivity()).showForms(styles.get(position));
 		}
 	}
 }

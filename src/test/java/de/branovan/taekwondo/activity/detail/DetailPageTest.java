@@ -104,7 +104,7 @@ public class DetailPageTest {
 		final TaekwondoApplication application = (TaekwondoApplication) activity.getApplication();
 		assertEquals("MeaningFragment", application.getTracker().getScreenName());
 		final DetailFragment detail = (DetailFragment) activity.getSupportFragmentManager().findFragmentByTag("DETAIL_TAG");
-		assertFalse(detail.applyLoop());
+		assertFalse(detail.isVideoTabSelected());
 
 		strip.getChildAt(2).performClick();
 		idle();
