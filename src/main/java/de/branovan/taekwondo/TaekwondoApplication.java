@@ -55,14 +55,14 @@ public class TaekwondoApplication extends Application {
 		// Always show the overflow menu, also on devices with a hardware menu key
 		try
         {
-	        ViewConfiguration config2 = ViewConfiguration.get(this);
+	        ViewConfiguration viewConfiguration = ViewConfiguration.get(this);
 	        // This reads a private framework field by reflection. Any exception is swallowed, so
 	        // startup continues with the default menu-key behaviour.
 	        Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
 	        if(menuKeyField != null)
 	        {
 	            menuKeyField.setAccessible(true);
-	            menuKeyField.setBoolean(config2, false);
+	            menuKeyField.setBoolean(viewConfiguration, false);
 	        }
         }
         catch (Exception e)

@@ -10,17 +10,17 @@ import com.github.amlcurran.showcaseview.ShowcaseView;
  */
 public abstract class StateListenerAdapter implements OnShowcaseEventListener {
     @Override
-    public void onShowcaseViewHide(ShowcaseView data) {
+    public void onShowcaseViewHide(ShowcaseView showcaseView) {
 
     }
 
     @Override
-    public void onShowcaseViewDidHide(ShowcaseView data) {
+    public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
 
     }
 
     @Override
-    public void onShowcaseViewShow(ShowcaseView data) {
+    public void onShowcaseViewShow(ShowcaseView showcaseView) {
 
     }
 

@@ -35,13 +35,13 @@ public final class ObservableVideoView extends VideoView {
 	public void start() {
 		// positionDrift is the position before start minus the position just after it; 5000 and
 		// 4800 give 200. A position of 0 after start resets it to 0.
-		final int currentPosition = getCurrentPosition();
+		final int positionBeforeStart = getCurrentPosition();
 		super.start();
-		final int currentPosition1 = getCurrentPosition();
-		if (currentPosition1 == 0) {
+		final int positionAfterStart = getCurrentPosition();
+		if (positionAfterStart == 0) {
 			positionDrift = 0;
 		} else {
-			positionDrift = currentPosition - currentPosition1;
+			positionDrift = positionBeforeStart - positionAfterStart;
 		}
 		if (listener != null) {
 			this.listener.onStart();

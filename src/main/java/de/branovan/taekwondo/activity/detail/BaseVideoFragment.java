@@ -64,7 +64,7 @@ public abstract class BaseVideoFragment extends Fragment {
 
     protected boolean videoAvailable;
 
-    private BaseVideoDownloader purchaseManager;
+    private BaseVideoDownloader videoDownloader;
     private PerspectiveShowcaseListener layoutListener;
 
     private Runnable positionUpdater;
@@ -184,11 +184,11 @@ public abstract class BaseVideoFragment extends Fragment {
         int screenHeight = metrics.heightPixels;
         float screenRatio = (float) screenWidth / screenHeight;
         if (imgRatio > screenRatio) {
-            videoView.getLayoutParams().width = (int) (screenWidth);
+            videoView.getLayoutParams().width = screenWidth;
             videoView.getLayoutParams().height = (int) (screenWidth / imgRatio);
         } else {
             videoView.getLayoutParams().width = (int) (screenHeight * imgRatio);
-            videoView.getLayoutParams().height = (int) (screenHeight);
+            videoView.getLayoutParams().height = screenHeight;
         }
         perspectiveText.setVisibility(View.GONE);
     }
@@ -470,15 +470,15 @@ public abstract class BaseVideoFragment extends Fragment {
         };
         videoView.setOnTouchListener(cameraSwitcher);
 
-        purchaseManager = new PerspectiveVideoDownloader();
+        videoDownloader = new PerspectiveVideoDownloader();
     }
 
     /**
      * Starts download of this form.
      *
-     * @param formId The technical name of the form
+     * @param technicalName The technical name of the form
      */
-    private void startDownload(final String formId) {
+    private void startDownload(final String technicalName) {
         // This also disables the video view, so perspective touches are blocked until the download
         // fails or refreshForm runs.
         setButtonsEnabled(false);
@@ -486,7 +486,7 @@ public abstract class BaseVideoFragment extends Fragment {
             DownloadListener downloadListener = new DownloadListener() {
                 @Override
                 public void onSuccess() {
-                    AppPreferences.setVideoAvailable(getActivity(), formId);
+                    AppPreferences.setVideoAvailable(getActivity(), technicalName);
                     downloadButton.setVisibility(View.INVISIBLE);
                     final BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
                     if (activity != null) {
@@ -499,7 +499,7 @@ public abstract class BaseVideoFragment extends Fragment {
                     setButtonsEnabled(true);
                 }
             };
-            purchaseManager.download(getActivity(), formId, downloadListener);
+            videoDownloader.download(getActivity(), technicalName, downloadListener);
         } else {
             NetworkUtils.showNoNetworkError(getActivity());
             setButtonsEnabled(true);
@@ -509,13 +509,13 @@ public abstract class BaseVideoFragment extends Fragment {
     /**
      * Starts playing video of given parameters from local storage.
      *
-     * @param formId          The name of the form
+     * @param technicalName   The technical name of the form
      * @param perspectiveName The name of the perspective
      */
-    protected void playLocalVideo(final String formId, final String perspectiveName) {
+    protected void playLocalVideo(final String technicalName, final String perspectiveName) {
         // Downloaded videos live in the app-private "videos" directory as name + perspective +
         // ".mp4".
-        String videoName = formId + perspectiveName + ".mp4";
+        String videoName = technicalName + perspectiveName + ".mp4";
         File vidDir = getActivity().getDir("videos", Context.MODE_PRIVATE);
         String fileName = vidDir.getAbsolutePath() + "/" + videoName;
         File file = new File(fileName);
@@ -564,60 +564,60 @@ public abstract class BaseVideoFragment extends Fragment {
     /**
      * Refresh playback information
      *
-     * @param categories     the entries of the form
+     * @param entries         the entries of the form
      * @param forceDescUpdate <code>true</code> to force update of description,
      *                       <code>false</code> to update only if entry changed
      */
-    private void refreshEntry(final List<Phrase> categories, final boolean forceDescUpdate) {
+    private void refreshEntry(final List<Phrase> entries, final boolean forceDescUpdate) {
         int currentPosition = videoView.getCurrentPosition();
         // Searches again only when the position leaves [entryStart, entryEnd). The drift keeps a
         // seek that lands slightly before entryStart inside the current entry.
         if (currentPosition >= entryEnd || currentPosition + videoView.positionDrift + 1 < entryStart) {
-            findEntryAt(categories, currentPosition, forceDescUpdate);
+            findEntryAt(entries, currentPosition, forceDescUpdate);
         }
     }
 
     /**
      * Find entry for given video position
      *
-     * @param categories      the entries of the form
+     * @param entries         the entries of the form
      * @param position        the video position [ms]
      * @param forceDescUpdate <code>true</code> to force update of description,
      *                       <code>false</code> to update only if entry changed
      */
-    private void findEntryAt(final List<Phrase> categories, final int position, final boolean forceDescUpdate) {
-        Phrase nextCat = null;
+    private void findEntryAt(final List<Phrase> entries, final int position, final boolean forceDescUpdate) {
+        Phrase candidate = null;
         Phrase nextEntry = null;
         boolean isPlayPause = AppPreferences.isStopAfterMove(getActivity());
-        for (Phrase category : categories) {
-            final int frameTime = VideoFiles.toFrameTime(category.getLanguageId());
+        for (Phrase entry : entries) {
+            final int frameTime = VideoFiles.toFrameTime(entry.getLanguageId());
             // Entries must be ordered ascending by frame time. The loop keeps the last entry that
             // starts at or before position. For example, starts 0, 3000 and 7000 with position
             // 4000 select the second entry.
-            if (nextCat != null && position < frameTime) { //entries are ordered ascending by start
-                if (nextCat != nextEntry || forceDescUpdate) {
+            if (candidate != null && position < frameTime) { //entries are ordered ascending by start
+                if (candidate != nextEntry || forceDescUpdate) {
                     if (isPlayPause && videoAvailable) {
                         videoView.pause();
                         mediaController.show();
                     }
-                    nextEntry = nextCat;
+                    nextEntry = candidate;
                 }
                 break;
             }
             // Category 99 marks the end. Reaching it can still trigger auto-pause, but it never
-            // becomes nextCat.
-            if (category.getCategoryId() == 99) {
-                if (category != nextEntry || forceDescUpdate) {
+            // becomes the candidate.
+            if (entry.getCategoryId() == 99) {
+                if (entry != nextEntry || forceDescUpdate) {
                     if (isPlayPause) {
                         videoView.pause();
                         mediaController.show();
                     }
-                    nextEntry = category;
+                    nextEntry = entry;
                 }
                 // the end entry does not replace the previous entry
-                category = nextCat;
+                entry = candidate;
             }
-            nextCat = category;
+            candidate = entry;
         }
         currentEntry = nextEntry;
         showEntry(nextEntry);
@@ -629,7 +629,7 @@ public abstract class BaseVideoFragment extends Fragment {
             if (nextEntry.getCategoryId() == 99) {
                 entryEnd = videoView.getDuration();
             } else {
-                entryEnd = VideoFiles.toFrameTime(categories.get(nextEntry.getCategoryId() + 1).getLanguageId());
+                entryEnd = VideoFiles.toFrameTime(entries.get(nextEntry.getCategoryId() + 1).getLanguageId());
             }
             applyLoop();
         }
@@ -747,9 +747,9 @@ public abstract class BaseVideoFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (purchaseManager != null) {
+        if (videoDownloader != null) {
             // Cancelled so the download listener does not run against a destroyed fragment.
-            purchaseManager.cancelDownload();
+            videoDownloader.cancelDownload();
         }
         super.onDestroy();
     }
@@ -788,9 +788,8 @@ public abstract class BaseVideoFragment extends Fragment {
             descriptionView.setVisibility(View.GONE);
             rootView.setBackgroundColor(Color.BLACK);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
-            // -1 is RelativeLayout.TRUE. It centres the video vertically in landscape, and
-            // portrait removes the rule again.
-            params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            // Centres the video vertically in landscape; portrait removes the rule again.
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         } else {
             descriptionView.setVisibility(View.VISIBLE);
             rootView.setBackgroundColor(Color.TRANSPARENT);
@@ -876,11 +875,11 @@ public abstract class BaseVideoFragment extends Fragment {
     }
 
     /**
-     * @param categories the entries of the form
+     * @param entries the entries of the form
      */
-    public void setEntryList(final List<Phrase> categories) {
+    public void setEntryList(final List<Phrase> entries) {
         // Since any position is >= 0, refreshEntry then always searches the new list.
         entryEnd = 0;
-        refreshEntry(categories, true);
+        refreshEntry(entries, true);
     }
 }

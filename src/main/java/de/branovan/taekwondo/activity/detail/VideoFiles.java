@@ -12,8 +12,8 @@ public final class VideoFiles {
     /**
      * Multiplies by 33, e.g. 10 gives 330. Inputs above Integer.MAX_VALUE / 33 wrap around.
      */
-    public static int toFrameTime(final int i) {
-        return  i * 33;
+    public static int toFrameTime(final int frame) {
+        return  frame * 33;
     }
 
 

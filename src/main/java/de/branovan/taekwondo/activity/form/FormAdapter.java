@@ -22,12 +22,12 @@ import java.util.Map;
  */
 public final class FormAdapter extends ArrayAdapter<Lesson> implements PinnedSectionListView.PinnedSectionListAdapter {
 
-	private final Map<String, ?> styleMap;
+	private final Map<String, ?> downloads;
 
 	public FormAdapter(Context context) {
 		super(context, R.layout.list_row_form);
 		// Read once per adapter, so downloads made later show only in a new adapter.
-		styleMap = AppPreferences.getDownloads(context);
+		downloads = AppPreferences.getDownloads(context);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public final class FormAdapter extends ArrayAdapter<Lesson> implements PinnedSec
 
 			// The faded icon marks lessons whose subtitle is not a download key. Lesson id 1
 			// always gets the full icon.
-			if (!styleMap.containsKey(lesson.getSubtitle()) && lesson.getId() != 1) {
+			if (!downloads.containsKey(lesson.getSubtitle()) && lesson.getId() != 1) {
 				holder.icon.setImageResource(R.drawable.sidekick_fade);
 			} else {
 				holder.icon.setImageResource(R.drawable.sidekick);
