@@ -608,7 +608,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 	 */
 	protected BaseMotionTranslator createTranslator() {
 		int translatorId = AppPreferences.getTranslatorId(this);
-		if (translatorId == 0) {
+		if (translatorId == BaseMotionTranslator.MotionTranslatorFactory.NO_TRANSLATOR) {
 			return null;
 		}
 		BaseMotionTranslator motionTranslator = BaseMotionTranslator.MotionTranslatorFactory.getMotionTranslator(translatorId, getTermPatterns());
