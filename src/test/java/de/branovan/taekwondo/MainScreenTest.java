@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 (start), 18 (update notice check) and 20 (analytics): the app as its launcher starts it.
+ * The start, the update notice check and analytics: the app as its launcher starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16 and 17: the about page from the menu and the dictionary from the style list.
+ * The about page from the menu and the dictionary from the style list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPagesTest {

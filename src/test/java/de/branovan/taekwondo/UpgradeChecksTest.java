@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the upgrade checks and the tutorials they open.
+ * The upgrade checks and the tutorials they open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeChecksTest {

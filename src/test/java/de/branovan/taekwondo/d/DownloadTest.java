@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Download (job 8), delete videos (job 9) and the "new video available" dialog (job 5) for form 2,
+ * Download, delete videos and the "new video available" dialog for form 2,
  * run from the app's start. The code's server URLs reach a MockWebServer through the JVM's proxy.
  */
 @RunWith(RobolectricTestRunner.class)

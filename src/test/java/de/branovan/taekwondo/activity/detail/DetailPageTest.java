@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5, 10, 13, 14 and 15: the detail page of a form and the menu entries that act on it.
+ * The detail page of a form and the menu entries that act on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPageTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 11 (description tab) and 12 (loop) on form 1, opened from the app's start. The screen is
+ * The description tab and the loop on form 1, opened from the app's start. The screen is
  * tall enough for the description list to show its rows 0 to 6. Form 1's moves start at
  * languageId * 33 ms: Beginning 990, move n 990 + 1980 n, End 38610.
  */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6 (video tab) and 7 (perspective hint) on form 1, opened from the app's start; Robolectric's
+ * The video tab and its perspective hint on form 1, opened from the app's start; Robolectric's
  * VideoView shadow stands for the device's player, so the tests fire its prepared listener and move
  * its position. Form 1's moves start at languageId * 33 ms: Beginning 990, move n 990 + 1980 n,
  * End 38610.
@@ -201,7 +201,7 @@ public class VideoTabTest {
 		assertTrue(activity.getSupportActionBar().isShowing());
 	}
 
-	/** Job 7: back, front, left and right, each pointing into its touch band. */
+	/** The perspective hint: back, front, left and right, each pointing into its touch band. */
 	@Test
 	public void firstVideoChainsFourPerspectiveHintsThenNoneOnceStored() {
 		open(false);

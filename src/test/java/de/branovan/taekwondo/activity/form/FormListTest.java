@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 and 4: a style's form list and its first-time hint.
+ * A style's form list and its first-time hint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormListTest {
